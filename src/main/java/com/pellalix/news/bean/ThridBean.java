@@ -1,0 +1,8 @@
+package com.pellalix.news.bean;
+
+public class ThridBean {
+	public String result;
+	public String getResult() {
+		return result;
+	}
+}

@@ -1,0 +1,4 @@
+package com.pellalix.news.utils;
+
+public class UploadImage {
+}
