@@ -1,5 +1,7 @@
 package com.pellalix.news;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -102,7 +104,7 @@ public class ChangePswActivity extends Activity implements OnClickListener {
 		}
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCookieStore(MyCookieStore.cookieStore);
-		String url = "http://m.newsapp.example/mobile/common/forgotPassword.jhtml";
+		String url = UrlUtils.FORGETPASSWORD_URL;
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 

@@ -1,5 +1,7 @@
 package com.pellalix.news;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -212,7 +214,7 @@ public class DetailActivity extends Activity implements OnClickListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String url = "http://m.newsapp.example/mobile/member/redEnve/sendMemberDetailByRedEnveCode.jhtml";
+		String url = UrlUtils.PHOTODETURL;
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 					@Override
@@ -251,7 +253,7 @@ public class DetailActivity extends Activity implements OnClickListener {
 
 	public void getDefaultImg() {
 		HttpUtils httpUtils = new HttpUtils();
-		String url = "http://m.newsapp.example/mobile//syAdvertImg/getDefaultAdImg.jhtml";
+		String url = UrlUtils.PERSONDEFAULT;
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
 
 			@Override

@@ -1,5 +1,7 @@
 package com.pellalix.news;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -151,7 +153,7 @@ public class NonLeftDetailActivity extends Activity implements OnClickListener{
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		httpUtils.send(HttpMethod.POST, "http://m.redpacket-app.example/mobile/member/redEnve/grabedRedEnveListByRedEnveCode.jhtml", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpMethod.POST, UrlUtils.ROBDETURL2, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException exception, String msg) {
 				progressDialog.dismiss();
@@ -189,7 +191,7 @@ public class NonLeftDetailActivity extends Activity implements OnClickListener{
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		httpUtils.send(HttpMethod.POST, "http://m.redpacket-app.example/mobile/member/redEnve/sendMemberDetailByRedEnveCode.jhtml", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpMethod.POST, UrlUtils.PHOTODETURL, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException exception, String msg) {
 				progressDialog.dismiss();
@@ -375,7 +377,7 @@ public class NonLeftDetailActivity extends Activity implements OnClickListener{
 	}
 	public void getDefaultImg() {
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpMethod.POST, "http://m.redpacket-app.example/mobile//syAdvertImg/getDefaultAdImg.jhtml", new RequestCallBack<String>() {
+		httpUtils.send(HttpMethod.POST, UrlUtils.PERSONDEFAULT, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				Toast.makeText(NonLeftDetailActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();

@@ -1,5 +1,7 @@
 package com.pellalix.news;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -230,7 +232,7 @@ public class PopActivity extends Activity implements OnClickListener{
 		}
 
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-						"http://m.redenvelope.example/mobile/member/redEnve/getRedAmountFromRedis.jhtml",
+						UrlUtils.ROBRobURL,
 						params, new RequestCallBack<String>() {
 							
 							@Override
@@ -277,7 +279,7 @@ public class PopActivity extends Activity implements OnClickListener{
 		}
 		httpUtils
 				.send(HttpRequest.HttpMethod.POST,
-						"http://m.redenvelope.example/mobile/member/redEnve/isAbleGrabRedEnve.jhtml",
+						UrlUtils.BEGINROBURL,
 						params, new RequestCallBack<String>() {
 							String data2;
 

@@ -1,5 +1,7 @@
 package com.pellalix.news;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -459,7 +461,7 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 							try {
 								HttpClient httpclient = new DefaultHttpClient();
 								HttpPost httppost = new HttpPost(
-										"http://m.hongbao.example/mobile/member/redEnve/updateSendRedEnve.jhtml");
+										UrlUtils.RESENDURL);
 								HttpContext localContext = new BasicHttpContext();
 								localContext.setAttribute(
 										ClientContext.COOKIE_STORE, MyCookieStore.cookieStore);
@@ -815,7 +817,7 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 	private void getTime() {
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://m.hongbao.example/mobile/funcSetting/timeSetting.jhtml",
+				UrlUtils.TIMEURL,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {

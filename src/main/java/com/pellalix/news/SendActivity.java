@@ -1,5 +1,7 @@
 package com.pellalix.news;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -502,7 +504,7 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 						try {
 							httpClient = new DefaultHttpClient();
 							httpPost = new HttpPost(
-									"http://m.redpacket.example/mobile/member/redEnve/saveSendRedEnve.jhtml");
+									UrlUtils.SENDURL);
 							HttpContext localContext = new BasicHttpContext();
 							localContext.setAttribute(
 									ClientContext.COOKIE_STORE,
@@ -1001,7 +1003,7 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 	private void getTime() {
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpMethod.POST,
-				"http://m.redpacket.example/mobile/funcSetting/timeSetting.jhtml",
+				UrlUtils.TIMEURL,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -1028,7 +1030,7 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 		private void getRestrict() {
 			HttpUtils httpUtils = new HttpUtils();
 			httpUtils.send(HttpMethod.POST,
-					"http://m.redpacket.example/mobile/funcSetting/redEnveParams.jhtml",
+					UrlUtils.SENDTIMESETTING,
 					new RequestCallBack<String>() {
 
 						@Override

@@ -1,5 +1,7 @@
 package com.pellalix.news;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -359,7 +361,7 @@ public class SendPersonActivity extends BaseActivity implements View.OnClickList
                             try {
 
                                 HttpClient httpClient = new DefaultHttpClient();
-                                HttpPost httpPost = new HttpPost("http://m.news-app.example/mobile/member/redEnve/saveSendRedEnve.jhtml");
+                                HttpPost httpPost = new HttpPost(UrlUtils.SENDURL);
 
                                 HttpContext localContext = new BasicHttpContext();
                                 localContext.setAttribute(ClientContext.COOKIE_STORE, MyCookieStore.cookieStore);
@@ -549,8 +551,7 @@ public class SendPersonActivity extends BaseActivity implements View.OnClickList
     private void getRestrict() {
 
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://m.news-app.example/mobile/funcSetting/redEnveParams" +
-                ".jhtml", new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtils.SENDTIMESETTING, new RequestCallBack<String>() {
 
 
             @Override

@@ -1,5 +1,7 @@
 package com.pellalix.news.adapter;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -105,7 +107,7 @@ public class Formadapter extends BaseAdapter{
 				
 					// Time and place buttons post to the same URL. Only the what code handed to
 					// the handler differs: 2 for time, 1 for place.
-					httputils.send(HttpRequest.HttpMethod.POST,"https://m.shop.example/mobile/member/redEnveClickSum/city.jhtml",params,new RequestCallBack<String>() {
+					httputils.send(HttpRequest.HttpMethod.POST,UrlUtils.PLACEFORM,params,new RequestCallBack<String>() {
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
@@ -159,7 +161,7 @@ public class Formadapter extends BaseAdapter{
 					e.printStackTrace();
 				}
 				
-					httputils.send(HttpRequest.HttpMethod.POST,"https://m.shop.example/mobile/member/redEnveClickSum/city.jhtml",params,new RequestCallBack<String>() {
+					httputils.send(HttpRequest.HttpMethod.POST,UrlUtils.PLACEFORM,params,new RequestCallBack<String>() {
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {

@@ -1,5 +1,7 @@
 package com.pellalix.news.aview;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -98,7 +100,7 @@ public class ForgetPwd_Activity extends Activity implements View.OnClickListener
 					}
 			HttpUtils httpUtils =new HttpUtils();
 		httpUtils.configCookieStore(MyCookieStore.cookieStore);
-		String path = "http://m.newsapp.example/mobile/common/forgotPassword.jhtml";
+		String path = UrlUtils.FORGETPASSWORD_URL;
 		httpUtils.send(HttpRequest.HttpMethod.POST, path, params, new RequestCallBack<String>() {
 
 			@Override
@@ -150,7 +152,7 @@ public class ForgetPwd_Activity extends Activity implements View.OnClickListener
 					}
 		HttpUtils httpUtils =new HttpUtils();
 		httpUtils.configCookieStore(MyCookieStore.cookieStore);
-		String path = "http://m.newsapp.example/mobile/common/sendMobileCode.jhtml";
+		String path = UrlUtils.MOBILECODE_URL;
 		httpUtils.send(HttpRequest.HttpMethod.POST, path, params, new RequestCallBack<String>() {
 
 			@Override

@@ -1,5 +1,7 @@
 package com.pellalix.news.aview;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -275,7 +277,7 @@ public class Login_regrist_Activity extends FragmentActivity {
 
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST,
-                "http://m.newsapp.example/mobile/syAdvertImg/getSyAdevertImgByType.jhtml", params,
+                UrlUtils.START_AD, params,
                 new RequestCallBack<String>() {
 
                     @Override
@@ -338,7 +340,7 @@ public class Login_regrist_Activity extends FragmentActivity {
         }
 
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://m.newsapp.example/mobile/common/memberRegister.jhtml", params,
+        httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtils.REGISTER_URL, params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String msg) {
@@ -397,7 +399,7 @@ public class Login_regrist_Activity extends FragmentActivity {
         }
 
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://m.newsapp.example/mobile/common/sendMobileCode.jhtml", params,
+        httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtils.MOBILECODE_URL, params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String msg) {
@@ -521,7 +523,7 @@ public class Login_regrist_Activity extends FragmentActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        httputils.send(HttpRequest.HttpMethod.POST, "http://m.newsapp.example/mobile//common/loginByOpenId.jhtml",
+        httputils.send(HttpRequest.HttpMethod.POST, UrlUtils.LOGINBYOPENID,
                 params, new RequestCallBack<String>() {
 
                     @Override
@@ -559,7 +561,7 @@ public class Login_regrist_Activity extends FragmentActivity {
             e.printStackTrace();
         }
 
-        httputils.send(HttpRequest.HttpMethod.POST, "http://m.newsapp.example/mobile/common/memberLogin.jhtml", params,
+        httputils.send(HttpRequest.HttpMethod.POST, UrlUtils.LOGIN_URL, params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String msg) {
@@ -656,7 +658,7 @@ public class Login_regrist_Activity extends FragmentActivity {
         }
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.configCookieStore(MyCookieStore.cookieStore);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://m.newsapp.example/mobile/jpushMessage/deviceRegister.jhtml",
+        httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtils.DEVICEREGISTER,
                 params, new RequestCallBack<String>() {
 
                     @Override
@@ -685,7 +687,7 @@ public class Login_regrist_Activity extends FragmentActivity {
         JSONObject json = new JSONObject();
 
 
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://m.newsapp.example/mobile/member/member/memberInfo.jhtml",
+        httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtils.MEMBERINFO,
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String msg) {

@@ -1,5 +1,7 @@
 package com.pellalix.news.aview;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -154,7 +156,7 @@ public class MsgCenter extends BaseActivity {
 			e.printStackTrace();
 		}
 		httputils.send(HttpRequest.HttpMethod.GET,
-				"http://m.newsapp.example/mobile/news/getMessageList.jhtml",
+				UrlUtils.GETMESSAGELIST,
 				params, new RequestCallBack<String>() {
 
 					private String result;

@@ -1,5 +1,7 @@
 package com.pellalix.news.aview;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -96,7 +98,7 @@ public class ThridLogin extends BaseActivity {
 				}
 				httputils.send(
 						HttpRequest.HttpMethod.POST,
-						"http://m.newsapp.example/mobile/common/bindAccountLogin.jhtml",
+						UrlUtils.BINDACCOUNTLOGIN,
 						params, new RequestCallBack<String>() {
 							@Override
 							public void onFailure(HttpException arg0,
@@ -189,7 +191,7 @@ public class ThridLogin extends BaseActivity {
 		}
 		httputils.send(
 				HttpRequest.HttpMethod.POST,
-				"http://m.newsapp.example/mobile/common/memberLogin.jhtml",
+				UrlUtils.LOGIN_URL,
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -316,7 +318,7 @@ public class ThridLogin extends BaseActivity {
 		httpUtils.configCookieStore(MyCookieStore.cookieStore);
 		httpUtils.send(
 				HttpRequest.HttpMethod.POST,
-				"http://m.newsapp.example/mobile/jpushMessage/deviceRegister.jhtml",
+				UrlUtils.DEVICEREGISTER,
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -346,7 +348,7 @@ public class ThridLogin extends BaseActivity {
 
 		httputils
 				.send(HttpRequest.HttpMethod.POST,
-						"http://m.newsapp.example/mobile/member/member/memberInfo.jhtml",
+						UrlUtils.MEMBERINFO,
 						new RequestCallBack<String>() {
 
 							@Override

@@ -1,5 +1,7 @@
 package com.pellalix.news.aview;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -134,7 +136,7 @@ public class ThridRegster extends BaseActivity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://m.news-app.example/mobile/common/sendMobileCode.jhtml", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtils.MOBILECODE_URL, params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -184,7 +186,7 @@ public class ThridRegster extends BaseActivity implements View.OnClickListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		httputils.send(HttpRequest.HttpMethod.POST, "http://m.news-app.example/mobile/common/bindAccountRegister.jhtml", params,
+		httputils.send(HttpRequest.HttpMethod.POST, UrlUtils.BINDACCOUNTREGISTER, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
@@ -235,7 +237,7 @@ public class ThridRegster extends BaseActivity implements View.OnClickListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		httputils.send(HttpRequest.HttpMethod.POST, "http://m.news-app.example/mobile/common/memberLogin.jhtml", params,
+		httputils.send(HttpRequest.HttpMethod.POST, UrlUtils.LOGIN_URL, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
@@ -337,7 +339,7 @@ public class ThridRegster extends BaseActivity implements View.OnClickListener {
 		}
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCookieStore(MyCookieStore.cookieStore);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://m.news-app.example/mobile/jpushMessage/deviceRegister.jhtml", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtils.DEVICEREGISTER, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
@@ -368,7 +370,7 @@ public class ThridRegster extends BaseActivity implements View.OnClickListener {
 		httpUtils.configCookieStore(MyCookieStore.cookieStore);
 		JSONObject object = new JSONObject();
 
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://m.news-app.example/mobile/member/member/memberInfo.jhtml",
+		httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtils.MEMBERINFO,
 				new RequestCallBack<String>() {
 
 					@Override

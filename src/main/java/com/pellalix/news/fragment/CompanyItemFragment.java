@@ -1,5 +1,7 @@
 package com.pellalix.news.fragment;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
@@ -209,7 +211,7 @@ public class CompanyItemFragment extends Fragment {
 			e.printStackTrace();
 		}
 		httpUtils.send(HttpMethod.POST,
-				"http://m.redpacket.example/mobile/member/redEnve/sendRedEnveList.jhtml",
+				UrlUtils.ROBPERSONURL,
 				params, new RequestCallBack<String>() {
 
 					@Override

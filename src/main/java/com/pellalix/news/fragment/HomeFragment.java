@@ -1,5 +1,7 @@
 package com.pellalix.news.fragment;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -149,7 +151,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.configCookieStore(MyCookieStore.cookieStore); // 设置cookie
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://m.newsapp.example/mobile/syAdvertImg/getSyAdvertImg.jhtml", params,
+        httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtils.HOME_URL, params,
                 new RequestCallBack<String>() {
 
                     @Override
@@ -389,7 +391,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.configCookieStore(MyCookieStore.cookieStore); // 设置cookie
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://m.newsapp.example/mobile/syAdvertImg/getSyAdvertImg.jhtml", params,
+        httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtils.HOME_URL, params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> info) {
@@ -507,7 +509,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             e.printStackTrace();
         }
 
-        httputils.send(HttpRequest.HttpMethod.POST, "http://m.newsapp.example/mobile/member/member/memberSignIn.jhtml", params,
+        httputils.send(HttpRequest.HttpMethod.POST, UrlUtils.MEMBERSIGNIN, params,
                 new RequestCallBack<String>() {
 
                     @Override

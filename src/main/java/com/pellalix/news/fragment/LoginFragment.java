@@ -1,5 +1,7 @@
 package com.pellalix.news.fragment;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -135,7 +137,7 @@ public class LoginFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        httputils.send(HttpRequest.HttpMethod.POST, "https://m.newsportal.example/mobile/common/memberLogin.jhtml", params,new RequestCallBack<String>() {
+        httputils.send(HttpRequest.HttpMethod.POST, UrlUtils.LOGIN_URL, params,new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException exception, String msg) {
                 Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
@@ -232,7 +234,7 @@ public class LoginFragment extends Fragment {
         }
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.configCookieStore(MyCookieStore.cookieStore);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "https://m.newsportal.example/mobile/jpushMessage/deviceRegister.jhtml", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtils.DEVICEREGISTER, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException exception, String msg) {
                 progressDialog.dismiss();

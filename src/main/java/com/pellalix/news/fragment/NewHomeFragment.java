@@ -1,5 +1,7 @@
 package com.pellalix.news.fragment;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -83,7 +85,7 @@ public class NewHomeFragment extends Fragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://m.newsportal.example/mobile/infor/getAllCategory.jhtml", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtils.NEWS_HOME_CATEGORY, params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -1,5 +1,7 @@
 package com.pellalix.news.fragment;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -312,7 +314,7 @@ public class NewsFragment extends Fragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://m.newsportal.example/mobile/infor/getInforByCategory.jhtml",
+		httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtils.NEWS_INFOR,
 				params, new RequestCallBack<String>() {
 
 					@Override

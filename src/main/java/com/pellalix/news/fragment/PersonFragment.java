@@ -1,5 +1,7 @@
 package com.pellalix.news.fragment;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -213,7 +215,7 @@ public class PersonFragment extends Fragment{
         // An expiry of 0 keeps the response cache from answering, so every refresh reaches the
         // server.
         httpUtils.configCurrentHttpCacheExpiry(0);
-        String url = "https://m.app.example/mobile/member/redEnve/sendRedEnveList.jhtml";
+        String url = UrlUtils.ROBPERSONURL;
         RequestParams params = new RequestParams();
         params.addHeader("Content-Type", "application/json;charset=utf-8");
         // The shared cookie store sends the existing session cookies with the request.

@@ -1,5 +1,7 @@
 package com.pellalix.news.robdetail;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -168,7 +170,7 @@ public class RobActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://m.app.example/mobile/member/redEnve/grabedRedEnveList.jhtml", params,
+				UrlUtils.ROBLISTURL, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {

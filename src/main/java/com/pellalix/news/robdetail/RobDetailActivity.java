@@ -1,5 +1,7 @@
 package com.pellalix.news.robdetail;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -218,7 +220,7 @@ public class RobDetailActivity extends Activity implements View.OnClickListener 
 			e.printStackTrace();
 		}
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://m.app.example/mobile/member/redEnve/grabRedEnveDetailByRedEnveCode.jhtml",
+				UrlUtils.RDELURL,
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
@@ -247,7 +249,7 @@ public class RobDetailActivity extends Activity implements View.OnClickListener 
 	public void getDefaultImg() {
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://m.app.example/mobile//syAdvertImg/getDefaultAdImg.jhtml",
+				UrlUtils.PERSONDEFAULT,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {

@@ -1,5 +1,7 @@
 package com.pellalix.news.robdetail;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -195,7 +197,7 @@ public class ShareDetailActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		http.send(HttpRequest.HttpMethod.POST, "http://m.redpacket.example/mobile/member/redEnve/shareDetailList.jhtml", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, UrlUtils.SHAREDETAIL, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

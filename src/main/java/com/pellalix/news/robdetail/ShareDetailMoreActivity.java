@@ -1,5 +1,7 @@
 package com.pellalix.news.robdetail;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
@@ -190,7 +192,7 @@ public class ShareDetailMoreActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		http.send(HttpRequest.HttpMethod.POST, "http://m.redpacket.example/mobile/member/redEnve/shareMoneyList.jhtml", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, UrlUtils.SHAREMONEY, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -229,7 +231,7 @@ public class ShareDetailMoreActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		http.send(HttpRequest.HttpMethod.POST, "http://m.redpacket.example/mobile/member/redEnve/shareDetailList2.jhtml", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, UrlUtils.SHAREDETAILMORE, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

@@ -1,5 +1,7 @@
 package com.pellalix.news.senddetail;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -170,7 +172,7 @@ public class SendDetailActivity extends  BaseActivity {
 		}
 
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://m.redpacket.example/mobile/member/redEnve/individualSendRedEnveList.jhtml",
+				UrlUtils.SENDLISTURL,
 				params, new RequestCallBack<String>() {
 
 					@Override

@@ -1,5 +1,7 @@
 package com.pellalix.news.senddetail;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -293,7 +295,7 @@ public class SendItemDetailActivity extends Activity implements View.OnClickList
 		}
 
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://m.redpacket.example/mobile/member/redEnve/sendRedEnveDetailByRedEnveCode.jhtml",
+				UrlUtils.SENDDETAILURL,
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -335,7 +337,7 @@ public class SendItemDetailActivity extends Activity implements View.OnClickList
 			e.printStackTrace();
 		}
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://m.redpacket.example/mobile/member/redEnve/grabedRedEnveListByRedEnveCode.jhtml",
+				UrlUtils.ROBDETURL2,
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -365,7 +367,7 @@ public class SendItemDetailActivity extends Activity implements View.OnClickList
 	public void getDefaultImg() {
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://m.redpacket.example/mobile//syAdvertImg/getDefaultAdImg.jhtml",
+				UrlUtils.PERSONDEFAULT,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -5,11 +5,11 @@ package com.pellalix.news.utils;
  */
 public class UrlUtils {
 	// 网址
-	public static final String BASE_URL4 = "http://m.newsapp.example/";
+	public static final String BASE_URL4 = System.getProperty("newsapp.server", "http://m.newsapp.example/");
 	/**
 	 * 基础网址
 	 */
-	public static final String BASE_URL = "http://m.newsapp.example/mobile/";
+	public static final String BASE_URL = BASE_URL4 + "mobile/";
 
 	/**
 	 * 启动广告网址

@@ -1,5 +1,7 @@
 package com.pellalix.news.center.activity;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -98,7 +100,7 @@ public class AccountAll extends BaseActivity implements View.OnClickListener{
 		{
 			e.printStackTrace();
 		}
-		httputils.send(HttpRequest.HttpMethod.GET,"http://m.newsapp.example/mobile/member/member/allAmountInfo.jhtml",params, new RequestCallBack<String>() {
+		httputils.send(HttpRequest.HttpMethod.GET,UrlUtils.ALLAMOUNTINFO,params, new RequestCallBack<String>() {
 			private String result;
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

@@ -1,5 +1,7 @@
 package com.pellalix.news.center.activity;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -91,7 +93,7 @@ public class AddCard1 extends BaseActivity implements View.OnClickListener{
 		{
 			e.printStackTrace();
 		}
-		httputils.send(HttpRequest.HttpMethod.POST,"http://m.newsapp.example/mobile/member/member/bindToBankCard.jhtml",params, new RequestCallBack<String>() {
+		httputils.send(HttpRequest.HttpMethod.POST,UrlUtils.BINDTOBANKCARD,params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -119,7 +121,7 @@ public class AddCard1 extends BaseActivity implements View.OnClickListener{
 			e.printStackTrace();
 		}
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST,"http://m.newsapp.example/mobile/common/sendMobileCode.jhtml" ,params ,new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST,UrlUtils.MOBILECODE_URL ,params ,new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				Toast.makeText(AddCard1.this, "获取验证码失败", 0).show();

@@ -1,5 +1,7 @@
 package com.pellalix.news.center.activity;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -116,7 +118,7 @@ public class Extract extends BaseActivity implements View.OnClickListener {
 		}
 		httputils.send(
 				HttpRequest.HttpMethod.POST,
-				"http://m.newsapp.example/mobile/member/accountDetail/withDrawCash.jhtml",
+				UrlUtils.WITHDRAWCASH,
 				params, new RequestCallBack<String>() {
 
 					private String result;

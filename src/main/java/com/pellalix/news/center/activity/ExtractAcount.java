@@ -1,5 +1,7 @@
 package com.pellalix.news.center.activity;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -136,7 +138,7 @@ public class ExtractAcount extends BaseActivity implements View.OnClickListener 
 		}
 		httputils.send(
 				HttpRequest.HttpMethod.POST,
-				"http://m.newsapp.example/mobile/member/accountDetail/withDrawCashRecharge.jhtml",
+				UrlUtils.WITHDRAWCASHRECHARGE,
 				params, new RequestCallBack<String>() {
 
 					private String result;

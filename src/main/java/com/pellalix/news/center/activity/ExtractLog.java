@@ -1,5 +1,7 @@
 package com.pellalix.news.center.activity;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -177,7 +179,7 @@ public class ExtractLog extends BaseActivity implements View.OnClickListener,
 
         httputils.send(
                 HttpRequest.HttpMethod.POST,
-                "http://m.shop.example/mobile/member/member/memberWithDrawList.jhtml",
+                UrlUtils.MEMBERWITHDRAWINFO,
                 params, new RequestCallBack<String>()
                 {
 

@@ -1,5 +1,7 @@
 package com.pellalix.news.center.activity;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -142,7 +144,7 @@ public class ExtractRed extends BaseActivity implements View.OnClickListener
 
         httputils.send(
                 HttpRequest.HttpMethod.POST,
-                "http://m.shop.example/mobile/member/accountDetail/withDrawCashRed.jhtml",
+                UrlUtils.WITHDRAWCASHRED,
                 params, new RequestCallBack<String>()
                 {
 

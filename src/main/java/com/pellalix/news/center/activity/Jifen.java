@@ -1,5 +1,7 @@
 package com.pellalix.news.center.activity;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -101,7 +103,7 @@ public class Jifen extends BaseActivity {
 			e1.printStackTrace();
 		}
 		httputils.send(HttpRequest.HttpMethod.POST,
-				"http://news.example/mobile/member/member/memberIntegralList.jhtml",
+				UrlUtils.MEMBERINTEGRALINFO,
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {

@@ -1,5 +1,7 @@
 package com.pellalix.news.center.activity;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -99,7 +101,7 @@ public class RedBalance extends BaseActivity implements OnClickListener {
 			e.printStackTrace();
 		}
 		httputils.send(HttpRequest.HttpMethod.GET,
-				"http://m.app-server.example/mobile/member/member/allAmountInfo.jhtml", params,
+				UrlUtils.ALLAMOUNTINFO, params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -156,7 +158,7 @@ public class RedBalance extends BaseActivity implements OnClickListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		httputils.send(HttpRequest.HttpMethod.GET, "http://m.app-server.example/mobile/member/member/setPayPassword.jhtml",
+		httputils.send(HttpRequest.HttpMethod.GET, UrlUtils.SETPAYPASSWORD,
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -203,7 +205,7 @@ public class RedBalance extends BaseActivity implements OnClickListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		httputils.send(HttpRequest.HttpMethod.GET, "http://m.app-server.example/mobile/member/member/checkPayPassword.jhtml",
+		httputils.send(HttpRequest.HttpMethod.GET, UrlUtils.CHECKPAYPASSWORD,
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -544,7 +546,7 @@ public class RedBalance extends BaseActivity implements OnClickListener {
 		httpUtils.configCookieStore(MyCookieStore.cookieStore);
 		JSONObject jsonObject = new JSONObject();
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://m.app-server.example/mobile/member/member/memberInfo.jhtml", new RequestCallBack<String>() {
+				UrlUtils.MEMBERINFO, new RequestCallBack<String>() {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {

@@ -1,5 +1,7 @@
 package com.pellalix.news.center.activity;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -140,7 +142,7 @@ public class Setting extends BaseActivity implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        httputils.send(HttpRequest.HttpMethod.POST, "http://m.news-app.example/mobile/funcSetting/getFuncSettingList.jhtml", params,
+        httputils.send(HttpRequest.HttpMethod.POST, UrlUtils.GETFUNCSETTING, params,
                 new RequestCallBack<String>() {
 
                     @Override
@@ -209,7 +211,7 @@ public class Setting extends BaseActivity implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        httputils.send(HttpRequest.HttpMethod.POST, "http://m.news-app.example/mobile/funcSetting/setFuncSetting.jhtml", params,
+        httputils.send(HttpRequest.HttpMethod.POST, UrlUtils.SETFUNCSETTING, params,
                 new RequestCallBack<String>() {
 
                     @Override
@@ -317,7 +319,7 @@ public class Setting extends BaseActivity implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                httputils.send(HttpRequest.HttpMethod.POST, "http://m.news-app.example/mobile/member/member/memberLogout.jhtml", params,
+                httputils.send(HttpRequest.HttpMethod.POST, UrlUtils.MEMBERLOGOUT, params,
                         new RequestCallBack<String>() {
                             @Override
                             public void onFailure(HttpException arg0, String arg1) {

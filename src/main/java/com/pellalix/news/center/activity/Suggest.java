@@ -1,5 +1,7 @@
 package com.pellalix.news.center.activity;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -87,7 +89,7 @@ public class Suggest extends BaseActivity {
 			e.printStackTrace();
 		}
 		httputils.send(HttpRequest.HttpMethod.POST,
-				"http://m.news-app.example/mobile/funcSetting/feedback.jhtml", params,
+				UrlUtils.FEEDBACK, params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -1,5 +1,7 @@
 package com.pellalix.news.center_info.activity;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -101,7 +103,7 @@ public class BoundMail extends BaseActivity implements View.OnClickListener {
 
 		httpUtils.configCookieStore(MyCookieStore.cookieStore);
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://m.newsapp.example/mobile/member/member/checkEmail.jhtml", params,
+				UrlUtils.CHECKEMAIL, params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -153,7 +155,7 @@ public class BoundMail extends BaseActivity implements View.OnClickListener {
 
 		httpUtils.configCookieStore(MyCookieStore.cookieStore);
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://m.newsapp.example/mobile/common/sendEmailCode.jhtml", params,
+				UrlUtils.SENDEMAILCODE, params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -1,5 +1,7 @@
 package com.pellalix.news.center_info.activity;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -51,7 +53,7 @@ public class CenterComp extends BaseActivity {
 
 				httpUtils.configCookieStore(MyCookieStore.cookieStore);
 				httpUtils.send(HttpRequest.HttpMethod.POST,
-						"http://m.newsapp.example/mobile/member/member/modifyMemberInfo.jhtml", params,
+						UrlUtils.MODIFYMEMBERINFO, params,
 						new RequestCallBack<String>() {
 					
 					@Override

@@ -1,5 +1,7 @@
 package com.pellalix.news.center_info.activity;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -173,7 +175,7 @@ public class CenterInfo extends BaseActivity implements OnClickListener {
         HttpUtils httputils = new HttpUtils();
         httputils.configCurrentHttpCacheExpiry(500L);
         httputils.configCookieStore(MyCookieStore.cookieStore);
-        httputils.send(HttpMethod.POST, "http://news.example/mobile/member/member/modifyMemberInfo.jhtml",
+        httputils.send(HttpMethod.POST, UrlUtils.MODIFYMEMBERINFO,
                 new RequestCallBack<String>() {
             private String replace;
 
@@ -364,7 +366,7 @@ public class CenterInfo extends BaseActivity implements OnClickListener {
                 String gender = "1";
                 params.addBodyParameter("gender", gender);
                 httpUtils.configCookieStore(MyCookieStore.cookieStore);
-                httpUtils.send(HttpMethod.POST, "http://news.example/mobile/member/member/modifyMemberInfo.jhtml",
+                httpUtils.send(HttpMethod.POST, UrlUtils.MODIFYMEMBERINFO,
                         params, new RequestCallBack<String>() {
 
                     @Override
@@ -391,7 +393,7 @@ public class CenterInfo extends BaseActivity implements OnClickListener {
                 String gender = "2";
                 params.addBodyParameter("gender", gender);
                 httpUtils.configCookieStore(MyCookieStore.cookieStore);
-                httpUtils.send(HttpMethod.POST, "http://news.example/mobile/member/member/modifyMemberInfo.jhtml",
+                httpUtils.send(HttpMethod.POST, UrlUtils.MODIFYMEMBERINFO,
                         params, new RequestCallBack<String>() {
 
                     @Override
@@ -418,7 +420,7 @@ public class CenterInfo extends BaseActivity implements OnClickListener {
                 String gender = "0";
                 params.addBodyParameter("gender", gender);
                 httpUtils.configCookieStore(MyCookieStore.cookieStore);
-                httpUtils.send(HttpMethod.POST, "http://news.example/mobile/member/member/modifyMemberInfo.jhtml",
+                httpUtils.send(HttpMethod.POST, UrlUtils.MODIFYMEMBERINFO,
                         params, new RequestCallBack<String>() {
 
                     @Override
@@ -618,7 +620,7 @@ public class CenterInfo extends BaseActivity implements OnClickListener {
                     // 添加文件参数 服务器要的名字
                     mpEntity.addPart("userPhoto", file);
                 }
-                HttpPost httPost = new HttpPost("http://news.example/mobile/member/member/modifyMemberInfo.jhtml");
+                HttpPost httPost = new HttpPost(UrlUtils.MODIFYMEMBERINFO);
                 // 创建此对象的原因是：设置cookie被提交给请求cookieHttpContext，在CookieStore，当执行请求，它可以自动在响应中填充
                 HttpContext header = new BasicHttpContext();
 

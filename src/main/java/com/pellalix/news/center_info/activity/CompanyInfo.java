@@ -1,5 +1,7 @@
 package com.pellalix.news.center_info.activity;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -63,7 +65,7 @@ public class CompanyInfo extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("compProfile",company);
 		httpUtils.configCookieStore(MyCookieStore.cookieStore);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://m.app.example/mobile/member/member/modifyMemberInfo.jhtml", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtils.MODIFYMEMBERINFO, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				Toast.makeText(MainActivity.getContext(), "修改失败", Toast.LENGTH_SHORT).show();

@@ -1,5 +1,7 @@
 package com.pellalix.news.center_info.activity;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -95,7 +97,7 @@ public class ModifTelNext extends BaseActivity implements View.OnClickListener {
     }
     HttpUtils httpUtils = new HttpUtils();
     httpUtils.configCookieStore(MyCookieStore.cookieStore);
-    httpUtils.send(HttpRequest.HttpMethod.POST, "http://m.app.example/mobile/member/member/modifyMobileNumber.jhtml", params, new RequestCallBack<String>() {
+    httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtils.MODIFYMOBILENUMBER, params, new RequestCallBack<String>() {
       @Override
       public void onFailure(HttpException arg0, String arg1) {
         Toast.makeText(MainActivity.getContext(), "失败", Toast.LENGTH_SHORT).show();
@@ -135,7 +137,7 @@ public class ModifTelNext extends BaseActivity implements View.OnClickListener {
     }
     HttpUtils httpUtils = new HttpUtils();
     httpUtils.configCookieStore(MyCookieStore.cookieStore);
-    httpUtils.send(HttpRequest.HttpMethod.POST, "http://m.app.example/mobile/common/sendMobileCode.jhtml", params, new RequestCallBack<String>() {
+    httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtils.MOBILECODE_URL, params, new RequestCallBack<String>() {
       @Override public void onFailure(HttpException arg0, String arg1) {
         Toast.makeText(MainActivity.getContext(), "获取验证码失败", Toast.LENGTH_SHORT).show();
       }

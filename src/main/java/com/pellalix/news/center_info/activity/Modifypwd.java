@@ -1,5 +1,7 @@
 package com.pellalix.news.center_info.activity;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -83,7 +85,7 @@ public class Modifypwd extends BaseActivity{
           e.printStackTrace();
         }
         httpUtils.configCookieStore(MyCookieStore.cookieStore);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://m.app.example/mobile/member/member/modifyPassword.jhtml", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtils.MODIFYPASSWORD_URL, params, new RequestCallBack<String>() {
           @Override
           public void onFailure(HttpException arg0, String arg1) {
             Toast.makeText(MainActivity.getContext(), "修改失败", Toast.LENGTH_SHORT).show();

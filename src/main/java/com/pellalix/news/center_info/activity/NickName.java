@@ -1,5 +1,7 @@
 package com.pellalix.news.center_info.activity;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -54,7 +56,7 @@ public class NickName extends BaseActivity{
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("nickName", nickName);
 		httpUtils.configCookieStore(MyCookieStore.cookieStore);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://m.newsapp.example/mobile/member/member/modifyMemberInfo.jhtml", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtils.MODIFYMEMBERINFO, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException exception, String arg1) {

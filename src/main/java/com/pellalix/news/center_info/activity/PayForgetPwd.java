@@ -1,5 +1,7 @@
 package com.pellalix.news.center_info.activity;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -110,7 +112,7 @@ public class PayForgetPwd extends BaseActivity implements View.OnClickListener {
 		}
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCookieStore(MyCookieStore.cookieStore);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://m.newsapp.example/mobile/common/sendMobileCode.jhtml", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtils.MOBILECODE_URL, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException exception, String msg) {
@@ -142,7 +144,7 @@ public class PayForgetPwd extends BaseActivity implements View.OnClickListener {
 		}
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCookieStore(MyCookieStore.cookieStore);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://m.newsapp.example/mobile/member/member/forgetPayPassword.jhtml", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtils.FORGETPAYPASSWORD, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException exception, String msg) {

@@ -1,5 +1,7 @@
 package com.pellalix.news.center_info.activity;
 
+
+import com.pellalix.news.utils.UrlUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -53,7 +55,7 @@ public class RealName extends BaseActivity{
 		params.addBodyParameter("realName", realName);
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCookieStore(MyCookieStore.cookieStore);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://m.newsapp.example/mobile/member/member/modifyMemberInfo.jhtml", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtils.MODIFYMEMBERINFO, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException exception, String arg1) {

@@ -1,0 +1,13 @@
+// Stand-in for xUtils 2 RequestCallBack, written for this project: HttpUtils calls one of these
+// two methods on the Android main thread.
+package com.lidroid.xutils.http.callback;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+
+public abstract class RequestCallBack<T> {
+
+    public abstract void onSuccess(ResponseInfo<T> responseInfo);
+
+    public abstract void onFailure(HttpException error, String msg);
+}
