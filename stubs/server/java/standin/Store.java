@@ -89,6 +89,26 @@ public class Store {
 		return code != null && !code.isEmpty() && codes.remove(to, code);
 	}
 
+	/** a new member with the fields the app's member beans read; other fields are added as the areas use them */
+	public synchronized JsonObject newMember(String mobile, String password, String memberType) {
+		JsonObject m = new JsonObject();
+		m.addProperty("id", nextId());
+		m.addProperty("mobile", mobile);
+		m.addProperty("password", password);
+		m.addProperty("memberType", memberType);
+		m.addProperty("memberRank", "1");
+		m.addProperty("redIntegral", "0");
+		m.addProperty("nickName", "");
+		m.addProperty("realName", "");
+		m.addProperty("eMail", "");
+		m.addProperty("gender", "");
+		m.addProperty("userPhoto", "");
+		m.addProperty("txYezfPass", "");
+		m.addProperty("createDate", now());
+		members.add(m);
+		return m;
+	}
+
 	public synchronized JsonObject memberByMobile(String mobile) {
 		for (JsonObject m : members) {
 			if (mobile.equals(str(m, "mobile"))) {
