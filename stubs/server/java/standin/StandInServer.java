@@ -154,6 +154,11 @@ public class StandInServer {
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
 			if (type != null && type.contains("multipart/")) {
 				Multipart.parse(raw, type, fields, files);
+			} else if (type != null && type.contains("x-www-form-urlencoded") && raw.length > 0) {
+				for (String pair : new String(raw, StandardCharsets.UTF_8).split("&")) {
+					String[] kv = pair.split("=", 2);
+					fields.put(decode(kv[0]), kv.length > 1 ? decode(kv[1]) : "");
+				}
 			}
 			String text = new String(raw, StandardCharsets.UTF_8).trim();
 			JsonObject json = new JsonObject();

@@ -156,6 +156,8 @@ public class DetailActivity extends Activity implements OnClickListener {
 							}
 						}
 
+					} else {
+						progressDialog.dismiss();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -249,6 +249,8 @@ public class NonLeftDetailActivity extends Activity implements OnClickListener{
 						list.addAll(model);
 						adapter.notifyDataSetChanged();
 						pullToRefreshListView.onRefreshComplete();
+					} else {
+						progressDialog.dismiss();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -292,6 +294,8 @@ public class NonLeftDetailActivity extends Activity implements OnClickListener{
 						String endTime = jsonObject2.getString("modifyDate");
 						dateDiff(beginTime, endTime);
 						nontime.setText(noTime);
+					} else {
+						progressDialog.dismiss();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -350,6 +354,7 @@ public class NonLeftDetailActivity extends Activity implements OnClickListener{
 		long nh = 1000 * 60 * 60;// 一小时的毫秒数
 		long nm = 1000 * 60;// 一分钟的毫秒数
 		long ns = 1000;// 一秒钟的毫秒数
+		noTime = "";
 		// 获得两个时间的毫秒时间差异
 		try {
 			long diff = sd.parse(endTime).getTime() - sd.parse(startTime).getTime();
@@ -370,7 +375,6 @@ public class NonLeftDetailActivity extends Activity implements OnClickListener{
 			if (sec > 0) {
 				noTime += sec + "秒";
 			}
-			noTime = hour + "小时" + min + "分" + sec + "秒";
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -24,6 +24,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pellalix.news.robdetail.RobDetailActivity;
 import com.pellalix.news.view.CircleImageView;
 import com.pellalix.news.view.MyCookieStore;
 import com.lidroid.xutils.HttpUtils;
@@ -140,7 +141,7 @@ public class PopActivity extends Activity implements OnClickListener{
 						if (result.equals("success")) {
 							JSONObject jsonObject2 = jsonObject.getJSONObject("data");
 							robmoney = jsonObject2.getString("redRandomMoney");
-							Intent intent = new Intent(PopActivity.this, CompanyDetailActivity.class);
+							Intent intent = new Intent(PopActivity.this, RobDetailActivity.class);
 							intent.putExtra("code", code);
 							Log.e("code=-=-", code);
 							intent.putExtra("robmoney", robmoney );
@@ -150,6 +151,8 @@ public class PopActivity extends Activity implements OnClickListener{
 							
 							errorMsg = jsonObject.getString("errorMsg");
 							Log.e("errorMsg==", errorMsg);
+							// 与检查失败相同：slow 显示 errorMsg，并给出查看详情
+							handler.obtainMessage(2, data).sendToTarget();
 						}
 					} else {
 						Toast.makeText(PopActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();

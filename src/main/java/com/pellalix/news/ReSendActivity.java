@@ -99,7 +99,7 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 	private static final int REQUESTCODE_PICK2 = 3;
 	private static final int REQUESTCODE_TAKE2 = 4;
 	
-	private String urlpath = "", urlpath2 = "";
+	private String urlpath, urlpath2;
 	private RadioGroup radiogroup;
 
 	private LinearLayout collapse_value;
@@ -210,7 +210,7 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_send1);
 		for (int i = 0; i < 24; i++) {
-			mTimes.add(i + "");
+			mTimes.add(TextUtil.addNum(i + ""));
 		}
 		collapse_value = (LinearLayout) findViewById(R.id.collapse_value);
 		expand_value = (RelativeLayout) findViewById(R.id.expand_value);
@@ -417,7 +417,7 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 			if (ms.getText().length() > 0) {
 				msg = ms.getText().toString();
 			} else {
-				msg = null;
+				msg = "";
 			}
 			// 广告地址
 			if (wap.getText().length() > 0) {
@@ -533,6 +533,7 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								handler.sendEmptyMessage(4);
 							}
 						}
 					}).start();
@@ -564,7 +565,7 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 		 ColorDrawable dw = new ColorDrawable(0xb0ffffff);
 		 popWindow.setBackgroundDrawable(dw);
 		 popWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
-		 popWindow.showAtLocation(findViewById(R.id.companyImg),
+		 popWindow.showAtLocation((View) findViewById(R.id.companyImg),
 		 Gravity.BOTTOM, 0, 0);
 		Button first = (Button) view.findViewById(R.id.first);
 		Button second = (Button) view.findViewById(R.id.second);
@@ -612,7 +613,7 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 		ColorDrawable dw = new ColorDrawable(0xb0ffffff);
 		popWindow.setBackgroundDrawable(dw);
 		popWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
-		popWindow.showAtLocation(findViewById(R.id.fulladImg), Gravity.BOTTOM,
+		popWindow.showAtLocation((View) findViewById(R.id.fulladImg), Gravity.BOTTOM,
 				0, 0);
 		Button first = (Button) view.findViewById(R.id.first);
 		Button second = (Button) view.findViewById(R.id.second);

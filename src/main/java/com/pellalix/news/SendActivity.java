@@ -165,7 +165,7 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 		setContentView(R.layout.activity_send);
 		initView();
 		for (int i = 0; i < 24; i+=2) {
-			mTimes.add(i + "");// 填数据
+			mTimes.add(TextUtil.addNum(i + ""));// 填数据
 		}
 		getRestrict();
 		title = (TextView) findViewById(R.id.base_title);
@@ -232,6 +232,7 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 		});
 		
 		getTime2();
+		getTime1();
 		String day = currenttime;
 		
 		oneRb.setText(day);
@@ -432,7 +433,7 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 			if (ms.getText().length() > 0) {
 				msg = ms.getText().toString();
 			} else
-				msg = null;
+				msg = "";
 			System.out.println(msg);
 			String wapurl = null;
 			if (wap.getText().length() > 0) {
@@ -567,6 +568,7 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(4);
 						}
 					}
 				}).start();
@@ -634,7 +636,7 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 		window.setAnimationStyle(R.style.mypopwindow_anim_style);
 
 		// 在底部显示
-		window.showAtLocation(SendActivity.this.findViewById(R.id.companyImg),
+		window.showAtLocation((View) SendActivity.this.findViewById(R.id.companyImg),
 				Gravity.BOTTOM, 0, 0);
 
 		// 弹框中的拍照和相册按钮
@@ -700,7 +702,7 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 		window.setAnimationStyle(R.style.mypopwindow_anim_style);
 
 		// 在底部显示
-		window.showAtLocation(SendActivity.this.findViewById(R.id.fulladImg),
+		window.showAtLocation((View) SendActivity.this.findViewById(R.id.fulladImg),
 				Gravity.BOTTOM, 0, 0);
 
 		// 弹框中的拍照和相册按钮
@@ -994,7 +996,9 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 			long id) {
 		time = mTimes.get(position);
 		time = time.substring(0, time.indexOf(":"));
-		sendtime = year + "-" + oneRb.getText() + " " + time + ":00";
+		// 使用已选中的日期，未选时默认当天
+		RadioButton dayRb = radiogroup.getCheckedRadioButtonId() != -1 ? (RadioButton) findViewById(radiogroup.getCheckedRadioButtonId()) : oneRb;
+		sendtime = year + "-" + dayRb.getText() + " " + time;
 		Log.e("==time", time);
 		Log.e("==sendtime", sendtime);
 	}

@@ -460,7 +460,7 @@ public class SendPersonActivity extends BaseActivity implements View.OnClickList
         ColorDrawable dw = new ColorDrawable(0xb0ffffff);
         window.setBackgroundDrawable(dw);
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
-        window.showAtLocation(findViewById(R.id.adImg), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.adImg), Gravity.BOTTOM, 0, 0);
         Button first = (Button) view.findViewById(R.id.first);
         Button second = (Button) view.findViewById(R.id.second);
         first.setOnClickListener(new View.OnClickListener() {

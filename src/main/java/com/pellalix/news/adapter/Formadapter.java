@@ -64,9 +64,8 @@ public class Formadapter extends BaseAdapter{
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		
-		final int posi = position;
-		// Listeners are attached only when the row is first inflated, and they capture posi at
-		// that moment.
+		// Listeners are attached only when the row is first inflated; they read the row's
+		// position from the button's tag, which is set on every bind.
 		if(convertView == null){
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.center_form_analyze_item, null);
@@ -96,7 +95,7 @@ public class Formadapter extends BaseAdapter{
 				// If building the JSON body fails, the exception is only printed and the POST is
 				// still sent without that body.
 				try {
-					json.put("redEnveCode",data.get(posi).getRedEnveCode());
+					json.put("redEnveCode",data.get((Integer) v.getTag()).getRedEnveCode());
 					StringEntity stringEntity = new StringEntity(json.toString());
 
 					params.setBodyEntity(stringEntity);
@@ -105,9 +104,8 @@ public class Formadapter extends BaseAdapter{
 					e.printStackTrace();
 				}
 				
-					// Time and place buttons post to the same URL. Only the what code handed to
-					// the handler differs: 2 for time, 1 for place.
-					httputils.send(HttpRequest.HttpMethod.POST,UrlUtils.PLACEFORM,params,new RequestCallBack<String>() {
+					// The time button asks for the hour counts; its result goes to case 2.
+					httputils.send(HttpRequest.HttpMethod.POST,UrlUtils.TIMEFORM,params,new RequestCallBack<String>() {
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
@@ -128,18 +126,10 @@ public class Formadapter extends BaseAdapter{
 							
 						}
 					});
-				
-			
-					
-					
-					
-					Toast.makeText(context, "打开时间分布图", 0).show();
-					Intent intent = new Intent(context,TimeForm.class);
-					context.startActivity(intent);
 				}
 			});
 			
-			// Same request as the time button; its result goes to case 1.
+			// The place button asks for the city counts; its result goes to case 1.
 			holder.form_place_fenbu.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -152,7 +142,7 @@ public class Formadapter extends BaseAdapter{
 					params.addHeader("Content-Type", "application/json;charset=utf-8");	
 					JSONObject json = new JSONObject();
 				try {
-					json.put("redEnveCode",data.get(posi).getRedEnveCode());
+					json.put("redEnveCode",data.get((Integer) v.getTag()).getRedEnveCode());
 					StringEntity stringEntity = new StringEntity(json.toString());
 
 					params.setBodyEntity(stringEntity);
@@ -189,6 +179,8 @@ public class Formadapter extends BaseAdapter{
 		}
 		
 		// Binds on every call, for new and reused rows alike.
+		holder.form__time_fenbu.setTag(position);
+		holder.form_place_fenbu.setTag(position);
 		if(data != null){
 			holder.form_come_weath.setText(data.get(position).getIntoAdSum());
 			holder.form_begin_time.setText(data.get(position).getGrabBeginDate());

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.pellalix.news.CompanyDetailActivity;
+import com.pellalix.news.robdetail.RobDetailActivity;
 import com.pellalix.news.DetailActivity;
 import com.pellalix.news.NonLeftDetailActivity;
 import com.pellalix.news.PopActivity;
@@ -134,7 +134,7 @@ public class PersonAdapter extends BaseAdapter {
                     viewHolder.flipImg.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(context, CompanyDetailActivity.class);
+                            Intent intent = new Intent(context, RobDetailActivity.class);
                             intent.putExtra("code", list.get(position).getRedEnveCode());
                             context.startActivity(intent);
                         }

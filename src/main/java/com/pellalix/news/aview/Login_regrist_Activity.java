@@ -45,8 +45,10 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.controller.listener.UMDataListener;
 import com.umeng.socialize.sso.UMSsoHandler;
 
 import java.util.List;
@@ -252,6 +254,46 @@ public class Login_regrist_Activity extends FragmentActivity {
             }
         });
 
+        //第三方登录：微信、QQ、新浪
+        findViewById(R.id.login_weixin).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getPlatformInfo(SHARE_MEDIA.WEIXIN, 2);
+            }
+        });
+        findViewById(R.id.login_qq).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getPlatformInfo(SHARE_MEDIA.QQ, 3);
+            }
+        });
+        findViewById(R.id.login_sina).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getPlatformInfo(SHARE_MEDIA.SINA, 4);
+            }
+        });
+
+    }
+
+    //取得第三方平台的用户信息，交给handler
+    private void getPlatformInfo(SHARE_MEDIA platform, final int what) {
+        mediaType = platform.toString();
+        mController.getPlatformInfo(Login_regrist_Activity.this, platform, new UMDataListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onComplete(int status, Map<String, Object> info) {
+                if (status == 200 && info != null) {
+                    Message msg = new Message();
+                    msg.what = what;
+                    msg.obj = info;
+                    handler.sendMessage(msg);
+                }
+            }
+        });
     }
 
     public String memberType;
@@ -707,6 +749,7 @@ public class Login_regrist_Activity extends FragmentActivity {
                             String memberType = jsonObject.getString("memberType");
                             System.out.println(memberType);
                             SharedPreferencesUtils.putString(getApplicationContext(), "memberType", memberType);
+                            HomeFragment.type = memberType;
 
                         } catch (JSONException e) {
                             e.printStackTrace();

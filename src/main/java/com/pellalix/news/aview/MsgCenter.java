@@ -86,11 +86,10 @@ public class MsgCenter extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					final int position, long id) {
-				istrue = SharedPreferencesUtils.getBoolean(
-						MainActivity.getContext(), "istrue", false);
-				System.out.println("istrue"+istrue);
 				final TextView msg_content = (TextView) view
 						.findViewById(R.id.msg_content);
+				istrue = msg_content.getMaxLines() != 1;
+				System.out.println("istrue"+istrue);
 				if(istrue){
 					msg_content.setSingleLine(true);
 					msg_content.setText(rechargeList.get(position - 1).getMessCont());

@@ -91,6 +91,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         view = LayoutInflater.from(getActivity()).inflate(R.layout.pager_home,
                 null);
+        initView(); initData(); initData1();
         return view;
     }
 
@@ -223,10 +224,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private void autoPlay() {
         new Thread() {
             public void run() {
-                while (isRunning) {
+                while (isRunning && getActivity() != null) {
                     try {
                         Thread.sleep(4000);
-                        getActivity().runOnUiThread(new Runnable() {
+                        home_viewpager.post(new Runnable() {
 
                             @Override
                             public void run() {

@@ -117,7 +117,7 @@ public class NewsFragment extends Fragment {
 				if (refreshView.isRefreshing()) {
 					if (pullToRefreshListView.isHeaderShown()) {
 						mPageNum = 1;
-						topList.clear();
+						topList = new ArrayList<NewsInforBean.Information>();
 						FLAG = true;
 						// 轮播图清空
 						totalList.clear();
@@ -217,7 +217,7 @@ public class NewsFragment extends Fragment {
 						NewsBannerAdapter newHomeVpAdapter = new NewsBannerAdapter(getActivity(), list);
 						vp_viewPger.setAdapter(newHomeVpAdapter);
 						// 给ViewPage设置一个很大的页面
-						vp_viewPger.setCurrentItem(Integer.MAX_VALUE / 2);
+						vp_viewPger.setCurrentItem(Integer.MAX_VALUE / 2 - Integer.MAX_VALUE / 2 % list.size());
 						// 初始化数据完成， 添加图标
 						LinearLayout linear_points = (LinearLayout) header.findViewById(R.id.points);
 						arr_icons = new ImageView[totalList.size()];
@@ -319,6 +319,7 @@ public class NewsFragment extends Fragment {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (getActivity() == null) return; // the tab was left before the reply
 						Toast.makeText(getActivity(), "网络请求失败", 0).show();
 						if (!FLAG) {
 							// pageNumber回退
@@ -330,6 +331,7 @@ public class NewsFragment extends Fragment {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (getActivity() == null) return; // the tab was left before the reply
 						String data = responseInfo.result;
 						Log.e(NewsFragment.this.data.getCategory() + "返回数据==", data);
 
@@ -359,10 +361,10 @@ public class NewsFragment extends Fragment {
 	private void autoPlay() {
 		thread = new Thread() {
 			public void run() {
-				while (true) {
+				while (getActivity() != null) {
 					try {
 						Thread.sleep(4000);
-						getActivity().runOnUiThread(new Runnable() {
+						vp_viewPger.post(new Runnable() {
 							@Override
 							public void run() {
 								vp_viewPger.setCurrentItem(vp_viewPger.getCurrentItem() + 1);

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pellalix.news.AdActivity;
 import com.pellalix.news.CompanyActivity;
 import com.pellalix.news.R;
 import com.pellalix.news.view.CircleImageView;
@@ -74,6 +75,15 @@ public class RobDetailActivity extends Activity implements View.OnClickListener 
 						robmoney.setText(grabmoney);
 						share_money.setText(sharemoney);
 						instruction.setText(Msg);
+						// 刚抢到（PopActivity 带来 robmoney）有全屏广告的商家红包：先看它的全屏广告
+						String adUrl = pData.getString("busiAdPage");
+						if (getIntent().hasExtra("robmoney") && !TextUtils.isEmpty(adUrl)) {
+							Intent ad = new Intent(RobDetailActivity.this, AdActivity.class);
+							ad.putExtra("adUrl", adUrl);
+							ad.putExtra("redEnveLeaveword", Msg);
+							ad.putExtra("wapUrl", wapUrl);
+							startActivity(ad);
+						}
 						String photoUrl = userphotoUrl;
 						if (!TextUtils.isEmpty(photoUrl)) {
 							Picasso.with(RobDetailActivity.this)

@@ -236,7 +236,7 @@ public class SendItemDetailActivity extends Activity implements View.OnClickList
 		bg = (ImageView) view.findViewById(R.id.big);
 		name = (TextView) view.findViewById(R.id.name);
 		photo = (CircleImageView) view.findViewById(R.id.icon);
-		money = (TextView) findViewById(R.id.money);
+		money = (TextView) view.findViewById(R.id.money);
 		leaveMsg = (TextView) view.findViewById(R.id.leaveword);
 		left = (TextView) view.findViewById(R.id.left);
 		total = (TextView) view.findViewById(R.id.total);

@@ -81,6 +81,7 @@ public class AccountAll extends BaseActivity implements View.OnClickListener{
 		accountall_pay.setOnClickListener(this);
 		accountall_red.setOnClickListener(this);
 		center_count.setOnClickListener(this);
+		account_all.setOnClickListener(this);
 		initData();
 
 	}
@@ -139,6 +140,9 @@ public class AccountAll extends BaseActivity implements View.OnClickListener{
 			break;
 		case R.id.center_count:
 			startActivity(new Intent(this, Pay.class));
+			break;
+		case R.id.account_all:
+			startActivity(new Intent(this, Extract.class));
 			break;
 		}
 

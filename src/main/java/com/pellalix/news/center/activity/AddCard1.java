@@ -87,7 +87,7 @@ public class AddCard1 extends BaseActivity implements View.OnClickListener{
 			json.put("checkCode", code);
 			json.put("cardNumber", num);
 			json.put("cardHolder", name);
-			StringEntity stringEntity = new StringEntity(json.toString());
+			StringEntity stringEntity = new StringEntity(json.toString(), "UTF-8");
 			params.setBodyEntity(stringEntity);
 		}catch(Exception e)
 		{
@@ -103,6 +103,10 @@ public class AddCard1 extends BaseActivity implements View.OnClickListener{
 			public void onSuccess(ResponseInfo<String> arg0) {
 				String result = arg0.result;
 				System.out.println(result );
+				if (new Gson().fromJson(result, CardBoundBean.class).getResult().equals("success")) {
+					Toast.makeText(AddCard1.this, "绑定成功", 0).show();
+					AddCard1.this.finish();
+				}
 
 			}
 		});
@@ -133,7 +137,7 @@ public class AddCard1 extends BaseActivity implements View.OnClickListener{
 				Gson gson = new Gson();
 				CardBoundBean cardBoundBean = gson.fromJson(mobilecode, CardBoundBean.class);
 				if(cardBoundBean.getResult().equals("success")){
-					AddCard1.this.finish();
+					Toast.makeText(AddCard1.this, "验证码已发送", 0).show();
 				}
 			}
 

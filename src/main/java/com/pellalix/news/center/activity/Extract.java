@@ -63,6 +63,7 @@ public class Extract extends BaseActivity implements View.OnClickListener {
 		center_extract_ok=(Button) findViewById(R.id.center_extract_ok);
 		
 		center_extract_ok.setOnClickListener(this);
+		center_extract_account.setOnClickListener(this);
 	}
 	@Override
 	protected void onResume() {
@@ -111,7 +112,7 @@ public class Extract extends BaseActivity implements View.OnClickListener {
 			json.put("realName", name);
 			json.put("accountMoney", jine);
 
-			StringEntity stringEntity = new StringEntity(json.toString());
+			StringEntity stringEntity = new StringEntity(json.toString(), "UTF-8");
 			params.setBodyEntity(stringEntity);
 		} catch (Exception e) {
 			e.printStackTrace();

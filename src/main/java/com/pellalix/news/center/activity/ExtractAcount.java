@@ -75,6 +75,7 @@ public class ExtractAcount extends BaseActivity implements View.OnClickListener 
 		center_extract_ok_acount=(Button) findViewById(R.id.center_extract_ok_acount);
 		
 		center_extract_ok_acount.setOnClickListener(this);
+		center_extract_account_acount.setOnClickListener(this);
 		SharedPreferencesUtils.putBoolean(this, "isSetPwd", true);
 	}
 

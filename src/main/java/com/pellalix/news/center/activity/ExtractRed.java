@@ -65,6 +65,7 @@ public class ExtractRed extends BaseActivity implements View.OnClickListener
         center_extract_ok_red = (Button) findViewById(R.id.center_extract_ok_red);
         //点击事件
         center_extract_ok_red.setOnClickListener(this);
+        center_extract_account_red.setOnClickListener(this);
 
         SharedPreferencesUtils.putBoolean(this, "isSetPwd", true);
     }

@@ -328,7 +328,7 @@ public class RedBalance extends BaseActivity implements OnClickListener {
 		window.setFocusable(true);// 获取popWin焦点
 		window.setAnimationStyle(R.style.mypopwindow_anim_style);//设置动画效果
 		window.showAtLocation(
-				findViewById(R.id.center_redbalance_extract),
+				(View) findViewById(R.id.center_redbalance_extract),
 				Gravity.TOP, 0, 240);// 设置popWin的显示位置
 		
 	
@@ -432,7 +432,7 @@ public class RedBalance extends BaseActivity implements OnClickListener {
 		window2.setFocusable(true);// 获取popWin焦点
 		window2.setAnimationStyle(R.style.mypopwindow_anim_style);//设置动画效果
 		window2.showAtLocation(
-				findViewById(R.id.center_redbalance_extract),
+				(View) findViewById(R.id.center_redbalance_extract),
 				Gravity.CENTER, 0, 0);// 设置popWin的显示位置
 		
 	

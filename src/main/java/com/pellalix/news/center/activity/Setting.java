@@ -298,7 +298,7 @@ public class Setting extends BaseActivity implements View.OnClickListener {
         // 设置popWindow的显示和消失动画
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
         // 在屏幕底部显示
-        window.showAtLocation(findViewById(R.id.exit_login),
+        window.showAtLocation((View) findViewById(R.id.exit_login),
                 Gravity.BOTTOM, 0, 0);
         Button exit = (Button) contentViewExit.findViewById(R.id.exit);
         Button cancel = (Button) contentViewExit.findViewById(R.id.cancel);

@@ -83,7 +83,7 @@ public class Suggest extends BaseActivity {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("adviceInfo", str);
-			StringEntity stringEntity = new StringEntity(json.toString());
+			StringEntity stringEntity = new StringEntity(json.toString(), "UTF-8");
 			params.setBodyEntity(stringEntity);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -69,9 +69,6 @@ public class BoundMail extends BaseActivity implements View.OnClickListener {
 		case R.id.info_ok:
 			String infocode = info_code.getText().toString().trim();
 			String infomail = info_mail.getText().toString().trim();
-			Intent intent = new Intent();
-			intent.putExtra("infomail", infomail);
-			setResult(8, intent);
 			if (!TextUtils.isEmpty(infomail)) {
 				MidifOk(infocode, infomail);
 			} else {
@@ -95,7 +92,7 @@ public class BoundMail extends BaseActivity implements View.OnClickListener {
 		try {
 			json.put("checkCode", infocode);
 			json.put("email", infomail);
-			StringEntity stringEntity = new StringEntity(json.toString());
+			StringEntity stringEntity = new StringEntity(json.toString(), "UTF-8");
 			params.setBodyEntity(stringEntity);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -123,6 +120,9 @@ public class BoundMail extends BaseActivity implements View.OnClickListener {
 								if (result.equals("success")) {
 									Toast.makeText(MainActivity.getContext(),
 											"修改成功", Toast.LENGTH_SHORT).show();
+									Intent intent = new Intent();
+									intent.putExtra("infomail", infomail);
+									setResult(8, intent);
 									finish();
 								} else {
 									Toast.makeText(MainActivity.getContext(),
@@ -147,7 +147,7 @@ public class BoundMail extends BaseActivity implements View.OnClickListener {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("email", info_mail2);
-			StringEntity stringEntity = new StringEntity(json.toString());
+			StringEntity stringEntity = new StringEntity(json.toString(), "UTF-8");
 			params.setBodyEntity(stringEntity);
 		} catch (Exception e) {
 			e.printStackTrace();

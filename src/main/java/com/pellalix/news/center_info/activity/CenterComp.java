@@ -41,9 +41,6 @@ public class CenterComp extends BaseActivity {
 			public void onClick(View v) {
 				String companyname = center_info_companyname.getText().toString().trim();
 				Log.i("Log", "提交成功");
-				Intent intent = new Intent();
-				intent.putExtra("companyname", companyname);
-				setResult(5, intent);
 				companyName(companyname);
 			}
 			private void companyName(String companyname) {
@@ -72,6 +69,9 @@ public class CenterComp extends BaseActivity {
 								String str = centerInfo.result; 
 								if (str.equals("success")) {
 									Toast.makeText(MainActivity.getContext(), "修改成功", Toast.LENGTH_SHORT).show();
+									Intent intent = new Intent();
+									intent.putExtra("companyname", companyname);
+									setResult(5, intent);
 									finish();
 								}
 							} catch (Exception e) {

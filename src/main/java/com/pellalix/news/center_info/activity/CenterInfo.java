@@ -108,6 +108,7 @@ public class CenterInfo extends BaseActivity implements OnClickListener {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.pager_my_info_info);
         base_title.setText("个人信息");
+        mContext = this;
         user_photo = (RelativeLayout) this.findViewById(R.id.user_photo);
         nick_name = (RelativeLayout) this.findViewById(R.id.nick_name);
         real_name = (RelativeLayout) this.findViewById(R.id.real_name);
@@ -278,6 +279,7 @@ public class CenterInfo extends BaseActivity implements OnClickListener {
         switch (v.getId()) {
 
         // 头像
+        case R.id.user_photo:
         case R.id.head_pic:
             showPopwindow();
             backgroundAlpha(0.5f);// 0.0-1.0
@@ -349,7 +351,7 @@ public class CenterInfo extends BaseActivity implements OnClickListener {
         // 设置popwindow弹出窗体动画
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
         // 设置popwindow的显示位置
-        window.showAtLocation(this.findViewById(R.id.user_photo), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) this.findViewById(R.id.user_photo), Gravity.BOTTOM, 0, 0);
         // 获取popwindow弹出布局空局的按钮控件
         Button first = (Button) view.findViewById(R.id.man);
         Button second = (Button) view.findViewById(R.id.woman);
@@ -461,7 +463,7 @@ public class CenterInfo extends BaseActivity implements OnClickListener {
         // 设置popwindow弹出窗体动画
         popwindow.setAnimationStyle(R.style.mypopwindow_anim_style);
         // 设置popwindow的显示位置
-        popwindow.showAtLocation(this.findViewById(R.id.user_photo), Gravity.BOTTOM, 0, 0);
+        popwindow.showAtLocation((View) this.findViewById(R.id.user_photo), Gravity.BOTTOM, 0, 0);
         // 获取popwindow弹出布局空局的按钮控件
         Button first = (Button) view.findViewById(R.id.first);
         Button second = (Button) view.findViewById(R.id.second);
@@ -523,32 +525,38 @@ public class CenterInfo extends BaseActivity implements OnClickListener {
         case 3:
             if (data != null) {
                 info_nick_name.setText(data.getStringExtra("nickName"));
+                SharedPreferencesUtils.putString(this, "nick_name", data.getStringExtra("nickName"));
             }
             break;
         case 4:
             if (data != null) {
                 info_real_name.setText(data.getStringExtra("realname"));
+                SharedPreferencesUtils.putString(this, "real_name", data.getStringExtra("realname"));
             }
             break;
 
         case 5:
             if (data != null) {
                 info_comp.setText(data.getStringExtra("companyname"));
+                SharedPreferencesUtils.putString(this, "compname", data.getStringExtra("companyname"));
             }
             break;
         case 6:
             if (data != null) {
                 info_comp_info.setText(data.getStringExtra("company"));
+                SharedPreferencesUtils.putString(this, "compinfo", data.getStringExtra("company"));
             }
             break;
         case 7:
             if (data != null) {
                 info_comp_addr.setText(data.getStringExtra("compAddr"));
+                SharedPreferencesUtils.putString(this, "compaddr", data.getStringExtra("compAddr"));
             }
             break;
         case 8:
             if (data != null) {
                 info_mail.setText(data.getStringExtra("infomail"));
+                SharedPreferencesUtils.putString(this, "mail", data.getStringExtra("infomail"));
             }
             break;
         default:
@@ -616,7 +624,7 @@ public class CenterInfo extends BaseActivity implements OnClickListener {
                     // 创建一个文件对象
                     FileBody file = new FileBody(new File(urlpath));
                     // 设置mpEntity的ContentType类型{"Content-type": "multipart/form-data"}
-                    mpEntity.setMultipartSubtype("multipart/form-data");
+                    mpEntity.setMultipartSubtype("form-data");
                     // 添加文件参数 服务器要的名字
                     mpEntity.addPart("userPhoto", file);
                 }

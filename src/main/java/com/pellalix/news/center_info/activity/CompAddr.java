@@ -46,10 +46,6 @@ public class CompAddr extends BaseActivity {
 				compAddr = center_info_compaddr.getText().toString().trim();
 				Log.i("Log","提交成功");
 
-				Intent intent = new Intent();
-				intent.putExtra("compAddr",compAddr);
-				setResult(7, intent);
-
 				compAddr(compAddr);
 			}
 		});
@@ -80,6 +76,9 @@ public class CompAddr extends BaseActivity {
 						CenterInfoBean centerInfo = gson.fromJson(result, CenterInfoBean.class);
 						if (centerInfo.result.equals("success")) {
 							Toast.makeText(MainActivity.getContext(), "修改成功", Toast.LENGTH_SHORT).show();
+							Intent intent = new Intent();
+							intent.putExtra("compAddr",compAddr);
+							setResult(7, intent);
 						    finish();
 						}
 					} catch (Exception e) {

@@ -48,10 +48,6 @@ public class CompanyInfo extends BaseActivity {
 				String company = et_company.getText().toString().trim();
 				Log.i("Log","提交成功");
 
-				Intent intent = new Intent();
-				intent.putExtra("company",company);
-				setResult(6,intent);
-
 				company(company);
 
 			}
@@ -82,6 +78,9 @@ public class CompanyInfo extends BaseActivity {
 						CenterInfoBean centerInfo = gson.fromJson(result, CenterInfoBean.class);
 						if (centerInfo.result.equals("success")) {
 							Toast.makeText(MainActivity.getContext(), "修改成功", Toast.LENGTH_SHORT).show();
+							Intent intent = new Intent();
+							intent.putExtra("company",company);
+							setResult(6,intent);
 						    finish();
 						}
 					} catch (Exception e) {

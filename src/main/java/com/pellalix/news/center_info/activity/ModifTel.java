@@ -77,7 +77,7 @@ public class ModifTel extends BaseActivity implements View.OnClickListener {
       String mobiletel= SharedPreferencesUtils.getString(getApplicationContext(), "mobile2");
 
       // only the number stored for the logged-in user may be verified
-      if (IsPhone.isPhone(telmodif)&&mobiletel.equals(telmodif)) {
+      if (IsPhone.isPhone(telmodif)&&telmodif.equals(mobiletel)) {
         Next(telmodif, telcode);
       }else {
         Toast.makeText(getApplicationContext(),"手机号有误",Toast.LENGTH_SHORT).show();

@@ -39,11 +39,7 @@ public class RealName extends BaseActivity{
 			public void onClick(View v) {
 				realName = center_info_realname.getText().toString().trim();
 				Log.i("Log", "提交成功");
-				Intent intent = getIntent();
-				intent.putExtra("realname", realName);
-				setResult(4, intent);
 				realName(realName);
-				finish();
 				
 			}
 		});
@@ -73,6 +69,10 @@ public class RealName extends BaseActivity{
 						String nname = nickname.result;
 						if (nname.equals("success")) {
 							Toast.makeText(MainActivity.getContext(), "修改成功", 0).show();
+							Intent intent = getIntent();
+							intent.putExtra("realname", realName);
+							setResult(4, intent);
+							finish();
 						}
 					} catch (Exception e) {
 					}

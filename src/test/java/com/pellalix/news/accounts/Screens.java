@@ -1,0 +1,61 @@
+package com.pellalix.news.accounts;
+
+import static com.pellalix.news.TestSupport.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.pellalix.news.MainActivity;
+import com.pellalix.news.TestSupport;
+import com.pellalix.news.aview.Login_regrist_Activity;
+import com.pellalix.news.view.MyCookieStore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** What the accounts tests do on the screens: the app started, then its login screen opened, logged out. */
+class Screens {
+
+	/** the app's start, logged out */
+	static MainActivity start() {
+		TestSupport.server();
+		MyCookieStore.cookieStore = null;
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	static Login_regrist_Activity openLogin() {
+		start();
+		return Robolectric.buildActivity(Login_regrist_Activity.class).setup().get();
+	}
+
+	static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	/** the screen this one starts next, once it is started */
+	static Intent next(Activity a) {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	static void waitToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** the code the stand-in sent to the phone */
+	static String code(String mobile) {
+		waitFor(() -> TestSupport.server().store.codes.containsKey(mobile));
+		return TestSupport.server().store.codes.get(mobile);
+	}
+}

@@ -1,0 +1,97 @@
+package com.pellalix.news.news;
+
+import static com.pellalix.news.TestSupport.waitFor;
+import static com.pellalix.news.news.Steps.next;
+import static com.pellalix.news.news.Steps.pull;
+import static com.pellalix.news.news.Steps.rows;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pellalix.news.MainActivity;
+import com.pellalix.news.NewsDetailActivity;
+import com.pellalix.news.R;
+import com.pellalix.news.TestSupport;
+import com.pellalix.news.aview.HomeViewpager;
+import com.pellalix.news.view.PagerSlidingTabStrip;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.NewsRoutes;
+import standin.StandInServer;
+
+/** The news tab: one tab per category, each a list loaded 15 at a time. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTabTest {
+
+	private static MainActivity openNewsTab() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.rb_news).performClick();
+		Steps.frames();
+		return main;
+	}
+
+	@Test
+	public void listsTheCategoriesPagesThroughOneAndOpensItsRows() {
+		StandInServer server = TestSupport.server();
+		MainActivity main = openNewsTab();
+		ViewPager pager = (ViewPager) main.findViewById(R.id.tabs_vp);
+		waitFor(() -> pager.getAdapter() != null);
+		LinearLayout tabs = (LinearLayout) ((PagerSlidingTabStrip) main.findViewById(R.id.tabs)).getChildAt(0);
+		assertEquals("推荐 科技 财经", ((TextView) tabs.getChildAt(0)).getText() + " "
+				+ ((TextView) tabs.getChildAt(1)).getText() + " " + ((TextView) tabs.getChildAt(2)).getText());
+
+		PullToRefreshListView ptr = (PullToRefreshListView) main.findViewById(R.id.news_listview);
+		ListView list = ptr.getRefreshableView();
+		waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 15);
+		assertEquals("资讯轮播一", ((TextView) list.findViewById(R.id.photo_info)).getText().toString());
+		pull(ptr, true);
+		waitFor(() -> rows(list).getCount() == 17);
+		pull(ptr, false);
+		waitFor(() -> rows(list).getCount() == 15);
+
+		Steps.tap(list, 0);
+		Intent detail = next(main);
+		assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("1", detail.getStringExtra("id"));
+		assertEquals("城市新闻：今日城市要闻第1条", detail.getStringExtra("title"));
+		assertEquals("1", detail.getStringExtra("categoryId"));
+		Steps.tap(list, 3);
+		Intent promoted = next(main);
+		assertEquals(HomeViewpager.class.getName(), promoted.getComponent().getClassName());
+		assertEquals(server.store.url("advert.html?id=tg"), promoted.getStringExtra("url"));
+
+		((TextView) tabs.getChildAt(1)).performClick();
+		assertEquals(1, pager.getCurrentItem());
+	}
+
+	@Test
+	public void whenTheCategoriesFailATapOnTheErrorRetries() {
+		TestSupport.server();
+		MainActivity main;
+		TextView error;
+		NewsRoutes.failCategories = true;
+		try {
+			main = openNewsTab();
+			error = (TextView) main.findViewById(R.id.tv_home_error);
+			waitFor(() -> error.getVisibility() == View.VISIBLE);
+			assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+		} finally {
+			NewsRoutes.failCategories = false;
+		}
+		error.performClick();
+		assertEquals(View.GONE, error.getVisibility());
+		ViewPager pager = (ViewPager) main.findViewById(R.id.tabs_vp);
+		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+	}
+}
