@@ -31,7 +31,8 @@ public class MainActivityStartTest {
 		RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.rg_radiogroup);
 		assertEquals(4, tabs.getChildCount());
 		assertEquals(R.id.rb_home, tabs.getCheckedRadioButtonId());
-		TestSupport.waitFor(() -> true);
+		long imagesLoaded = System.currentTimeMillis() + 2000;
+		TestSupport.waitFor(() -> System.currentTimeMillis() > imagesLoaded);
 
 		View root = activity.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

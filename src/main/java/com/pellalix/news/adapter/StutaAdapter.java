@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import java.util.List;
+
 import com.pellalix.news.R;
 import com.pellalix.news.center.activity.ExtractLog;
 
@@ -14,14 +16,19 @@ import com.pellalix.news.center.activity.ExtractLog;
  */
 public class StutaAdapter extends BaseAdapter {
 
+	/** 菜单项 */
+	protected List<String> items() {
+		return ExtractLog.liststuta;
+	}
+
 	@Override
 	public int getCount() {
-		return ExtractLog.liststuta.size();
+		return items().size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return ExtractLog.liststuta.get(position);
+		return items().get(position);
 	}
 
 	@Override
@@ -34,7 +41,7 @@ public class StutaAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.center_filter_item, parent, false);
 		}
-		((TextView) convertView).setText(ExtractLog.liststuta.get(position));
+		((TextView) convertView).setText(items().get(position));
 		return convertView;
 	}
 }
