@@ -2,8 +2,8 @@ package com.pellalix.news.accounts;
 
 import static com.pellalix.news.TestSupport.server;
 import static com.pellalix.news.TestSupport.waitFor;
-import static com.pellalix.news.accounts.Screens.click;
-import static com.pellalix.news.accounts.Screens.type;
+import static com.pellalix.news.TestSupport.click;
+import static com.pellalix.news.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -33,15 +33,15 @@ public class ForgotPasswordTest {
 		String mobile = Store.str(member, "mobile");
 		Login_regrist_Activity login = Screens.openLogin();
 		click(login, R.id.my_tv_login_forgetpsw);
-		Intent intent = Screens.next(login);
+		Intent intent = TestSupport.next(login);
 		assertEquals(ForgetPwd_Activity.class.getName(), intent.getComponent().getClassName());
 
-		ForgetPwd_Activity forget = Screens.open(ForgetPwd_Activity.class, intent);
+		ForgetPwd_Activity forget = TestSupport.open(ForgetPwd_Activity.class, intent);
 		type(forget, R.id.et_inputel, mobile);
 		click(forget, R.id.bt_fcode);
-		type(forget, R.id.et_fcode, Screens.code(mobile));
+		type(forget, R.id.et_fcode, TestSupport.code(mobile));
 		click(forget, R.id.bt_next);
-		ChangePswActivity change = Screens.open(ChangePswActivity.class, Screens.next(forget));
+		ChangePswActivity change = TestSupport.open(ChangePswActivity.class, TestSupport.next(forget));
 		type(change, R.id.et_password, "new456");
 		type(change, R.id.et_repassword, "new654");
 		click(change, R.id.tv_ok);
@@ -49,7 +49,7 @@ public class ForgotPasswordTest {
 
 		type(change, R.id.et_repassword, "new456");
 		click(change, R.id.tv_ok);
-		Screens.waitToast("密码设置成功");
+		TestSupport.waitToast("密码设置成功");
 
 		login = Screens.openLogin();
 		type(login, R.id.my_et_login_phone, mobile);

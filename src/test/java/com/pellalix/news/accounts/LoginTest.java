@@ -2,8 +2,8 @@ package com.pellalix.news.accounts;
 
 import static com.pellalix.news.TestSupport.server;
 import static com.pellalix.news.TestSupport.waitFor;
-import static com.pellalix.news.accounts.Screens.click;
-import static com.pellalix.news.accounts.Screens.type;
+import static com.pellalix.news.TestSupport.click;
+import static com.pellalix.news.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +41,7 @@ public class LoginTest {
 		JsonObject member = member("1");
 		MainActivity main = Screens.start();
 		click(main, R.id.ll_send_red);
-		Login_regrist_Activity login = Screens.open(Login_regrist_Activity.class, Screens.next(main));
+		Login_regrist_Activity login = TestSupport.open(Login_regrist_Activity.class, TestSupport.next(main));
 		ImageView ad = (ImageView) login.findViewById(R.id.iv_login);
 		waitFor(() -> ad.getDrawable() != null);
 
@@ -56,7 +56,7 @@ public class LoginTest {
 		assertEquals(Store.str(member, "mobile"), prefs.getString("mobile2", null));
 		assertEquals("1", prefs.getString("memberType", null));
 		click(main, R.id.ll_send_red);
-		assertEquals(SendActivity.class.getName(), Screens.next(main).getComponent().getClassName());
+		assertEquals(SendActivity.class.getName(), TestSupport.next(main).getComponent().getClassName());
 
 		String regId = JPushInterface.getRegistrationID(MainActivity.getContext());
 		waitFor(() -> regId.equals(Store.str(member, "registrationId")));
@@ -72,7 +72,7 @@ public class LoginTest {
 
 		type(login, R.id.my_et_login_psw, "abc999");
 		click(login, R.id.my_tv_login);
-		Screens.waitToast("手机号或密码错误");
+		TestSupport.waitToast("手机号或密码错误");
 		assertNull(MyCookieStore.cookieStore);
 	}
 }

@@ -2,8 +2,8 @@ package com.pellalix.news.accounts;
 
 import static com.pellalix.news.TestSupport.server;
 import static com.pellalix.news.TestSupport.waitFor;
-import static com.pellalix.news.accounts.Screens.click;
-import static com.pellalix.news.accounts.Screens.type;
+import static com.pellalix.news.TestSupport.click;
+import static com.pellalix.news.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +34,7 @@ public class RegisterTest {
 	public void registersWithTheCodeAndIsLoggedIn() {
 		String mobile = TestSupport.newMobile();
 		Login_regrist_Activity login = registerForm(mobile, "abc123");
-		type(login, R.id.my_et_regist_code, Screens.code(mobile));
+		type(login, R.id.my_et_regist_code, TestSupport.code(mobile));
 		click(login, R.id.my_tv_regist_regist);
 
 		waitFor(() -> MyCookieStore.cookieStore != null);
@@ -50,11 +50,11 @@ public class RegisterTest {
 		click(login, R.id.my_tv_regist_regist);
 		assertEquals("请输入6-18位的英文和数字组合", ShadowToast.getTextOfLatestToast());
 
-		Screens.code(mobile);
+		TestSupport.code(mobile);
 		type(login, R.id.my_et_regist_psw, "abc123");
 		type(login, R.id.my_et_regist_code, "x");
 		click(login, R.id.my_tv_regist_regist);
-		Screens.waitToast("验证码错误");
+		TestSupport.waitToast("验证码错误");
 		assertNull(server().store.memberByMobile(mobile));
 	}
 }

@@ -30,32 +30,9 @@ class Screens {
 		return Robolectric.buildActivity(Login_regrist_Activity.class).setup().get();
 	}
 
-	static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
 
-	static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
 
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
 
-	/** the screen this one starts next, once it is started */
-	static Intent next(Activity a) {
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-		return next[0];
-	}
 
-	static void waitToast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
 
-	/** the code the stand-in sent to the phone */
-	static String code(String mobile) {
-		waitFor(() -> TestSupport.server().store.codes.containsKey(mobile));
-		return TestSupport.server().store.codes.get(mobile);
-	}
 }

@@ -2,8 +2,8 @@ package com.pellalix.news.accounts;
 
 import static com.pellalix.news.TestSupport.server;
 import static com.pellalix.news.TestSupport.waitFor;
-import static com.pellalix.news.accounts.Screens.click;
-import static com.pellalix.news.accounts.Screens.type;
+import static com.pellalix.news.TestSupport.click;
+import static com.pellalix.news.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -46,7 +46,7 @@ public class ThirdPartyLoginTest {
 		UMSocialTestUser.set(openId, "小明", server().store.url("login_ad.png"));
 		Login_regrist_Activity login = Screens.openLogin();
 		click(login, platform);
-		ThridWelcome welcome = Screens.open(ThridWelcome.class, Screens.next(login));
+		ThridWelcome welcome = TestSupport.open(ThridWelcome.class, TestSupport.next(login));
 		assertEquals("小明", ((TextView) welcome.findViewById(R.id.thrid_name)).getText().toString());
 		return welcome;
 	}
@@ -56,16 +56,16 @@ public class ThirdPartyLoginTest {
 		String openId = "wx" + TestSupport.newMobile();
 		ThridWelcome welcome = welcome(R.id.login_weixin, openId);
 		click(welcome, R.id.thrid_register);
-		ThridRegster register = Screens.open(ThridRegster.class, Screens.next(welcome));
+		ThridRegster register = TestSupport.open(ThridRegster.class, TestSupport.next(welcome));
 		click(register, R.id.xieyi);
-		Intent agreement = Screens.next(register);
+		Intent agreement = TestSupport.next(register);
 		assertEquals(RedAgreement.class.getName(), agreement.getComponent().getClassName());
-		Screens.open(RedAgreement.class, agreement);
+		TestSupport.open(RedAgreement.class, agreement);
 
 		String mobile = TestSupport.newMobile();
 		type(register, R.id.thrid_registertel, mobile);
 		click(register, R.id.thrid_bt_code);
-		type(register, R.id.thrid_register_code, Screens.code(mobile));
+		type(register, R.id.thrid_register_code, TestSupport.code(mobile));
 		type(register, R.id.thrid_register_pwd, "abc123");
 		click(register, R.id.thrid_register);
 		waitFor(() -> MyCookieStore.cookieStore != null);
@@ -78,7 +78,7 @@ public class ThirdPartyLoginTest {
 		JsonObject member = server().store.newMember(TestSupport.newMobile(), DesUtil.encrypt("abc123"), "0");
 		ThridWelcome welcome = welcome(R.id.login_qq, "qq" + TestSupport.newMobile());
 		click(welcome, R.id.thrid_relevance);
-		ThridLogin bind = Screens.open(ThridLogin.class, Screens.next(welcome));
+		ThridLogin bind = TestSupport.open(ThridLogin.class, TestSupport.next(welcome));
 		type(bind, R.id.thrid_gl_tel, Store.str(member, "mobile"));
 		type(bind, R.id.thrid_gl_pwd, "abc123");
 		click(bind, R.id.thrid_gl_login);
@@ -94,7 +94,7 @@ public class ThirdPartyLoginTest {
 		UMSocialTestUser.set(openId, "小红", server().store.url("login_ad.png"));
 		Login_regrist_Activity login = Screens.openLogin();
 		click(login, R.id.login_sina);
-		assertEquals(MainActivity.class.getName(), Screens.next(login).getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), TestSupport.next(login).getComponent().getClassName());
 		waitFor(() -> "1".equals(HomeFragment.type));
 		assertNotNull(MyCookieStore.cookieStore);
 	}

@@ -1,5 +1,8 @@
 package com.pellalix.news.grab;
 
+import static com.pellalix.news.TestSupport.next;
+import static com.pellalix.news.TestSupport.open;
+import static com.pellalix.news.TestSupport.text;
 import static com.pellalix.news.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -280,24 +283,9 @@ public class GrabTest {
 		return ((HeaderViewListAdapter) list(a, id).getAdapter()).getWrappedAdapter();
 	}
 
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
-	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
 
-	/** the screen this one starts next */
-	private static Intent next(Activity a) {
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-		return next[0];
-	}
 
 	private JsonObject envelope(String code) {
 		for (JsonObject e : store.envelopes) {

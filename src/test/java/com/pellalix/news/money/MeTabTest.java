@@ -1,9 +1,9 @@
 package com.pellalix.news.money;
 
-import static com.pellalix.news.money.Screens.click;
+import static com.pellalix.news.TestSupport.click;
 import static com.pellalix.news.money.Screens.meTab;
-import static com.pellalix.news.money.Screens.next;
-import static com.pellalix.news.money.Screens.text;
+import static com.pellalix.news.TestSupport.next;
+import static com.pellalix.news.TestSupport.text;
 import static com.pellalix.news.money.Screens.waitText;
 import static org.junit.Assert.assertEquals;
 

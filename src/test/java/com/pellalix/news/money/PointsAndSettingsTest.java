@@ -1,17 +1,17 @@
 package com.pellalix.news.money;
 
 import static com.pellalix.news.TestSupport.waitFor;
-import static com.pellalix.news.money.Screens.click;
+import static com.pellalix.news.TestSupport.click;
 import static com.pellalix.news.money.Screens.follow;
 import static com.pellalix.news.money.Screens.meTab;
 import static com.pellalix.news.money.Screens.popup;
 import static com.pellalix.news.money.Screens.pullUp;
 import static com.pellalix.news.money.Screens.row;
 import static com.pellalix.news.money.Screens.rows;
-import static com.pellalix.news.money.Screens.text;
+import static com.pellalix.news.TestSupport.text;
 import static com.pellalix.news.money.Screens.type;
 import static com.pellalix.news.money.Screens.waitText;
-import static com.pellalix.news.money.Screens.waitToast;
+import static com.pellalix.news.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -87,10 +87,12 @@ public class PointsAndSettingsTest {
 	@Test
 	public void pushSwitchAndCacheAreSetHere() throws Exception {
 		JsonObject m = TestSupport.loginNewMember("0");
-		m.addProperty("f_send_push", false); // switched off before
+		m.addProperty("f_send_push", "false"); // switched off before
 		Setting setting = openSetting();
 		ToggleButton push = (ToggleButton) setting.findViewById(R.id.switch2);
 		waitFor(() -> !push.isChecked());
+		// showing the switch off saves it again: let that land before the user's tap
+		waitFor(() -> m.getAsJsonPrimitive("f_send_push").isBoolean());
 		push.performClick();
 		waitFor(() -> "true".equals(Store.str(m, "f_send_push")));
 
@@ -142,7 +144,7 @@ public class PointsAndSettingsTest {
 		CookieStore session = MyCookieStore.cookieStore;
 		click(setting, R.id.exit_login);
 		popup().getContentView().findViewById(R.id.exit).performClick();
-		Intent back = Screens.next(setting);
+		Intent back = TestSupport.next(setting);
 		assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
 		assertNull(MyCookieStore.cookieStore);
 		DefaultHttpClient client = new DefaultHttpClient(); // the old session cookie no longer logs anyone in

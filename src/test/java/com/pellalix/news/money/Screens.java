@@ -1,5 +1,8 @@
 package com.pellalix.news.money;
 
+import static com.pellalix.news.TestSupport.click;
+import static com.pellalix.news.TestSupport.next;
+import static com.pellalix.news.TestSupport.text;
 import static com.pellalix.news.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,11 +63,6 @@ class Screens {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	static Intent next(Activity a) {
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-		return next[0];
-	}
 
 	static void type(View v, int id, String text) {
 		((TextView) v.findViewById(id)).setText(text);
@@ -74,21 +72,12 @@ class Screens {
 		type(a.getWindow().getDecorView(), id, text);
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
 
 	static void waitText(Activity a, int id, String text) {
 		waitFor(() -> text.equals(text(a, id)));
 	}
 
-	static void waitToast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
 
 	static PopupWindow popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -1,7 +1,7 @@
 package com.pellalix.news.news;
 
 import static com.pellalix.news.TestSupport.waitFor;
-import static com.pellalix.news.news.Steps.next;
+import static com.pellalix.news.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -38,7 +38,7 @@ public class NewsDetailTest {
 		waitFor(() -> pushed.getAdapter() != null);
 		assertEquals(3, pushed.getAdapter().getCount());
 		Steps.tap(pushed, 0);
-		Intent next = Steps.next(detail);
+		Intent next = TestSupport.next(detail);
 		assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("19", next.getStringExtra("id"));
 		assertEquals("2", next.getStringExtra("categoryId"));

@@ -1,7 +1,7 @@
 package com.pellalix.news.news;
 
 import static com.pellalix.news.TestSupport.waitFor;
-import static com.pellalix.news.news.Steps.next;
+import static com.pellalix.news.TestSupport.next;
 import static com.pellalix.news.news.Steps.pull;
 import static com.pellalix.news.news.Steps.rows;
 import static org.junit.Assert.assertEquals;

@@ -80,10 +80,4 @@ class Steps {
 		}
 	}
 
-	/** the screen this one starts next, once it is started */
-	static Intent next(Activity a) {
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-		return next[0];
-	}
 }

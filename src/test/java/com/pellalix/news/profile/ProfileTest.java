@@ -1,12 +1,12 @@
 package com.pellalix.news.profile;
 
 import static com.pellalix.news.TestSupport.waitFor;
-import static com.pellalix.news.profile.Screens.click;
+import static com.pellalix.news.TestSupport.click;
 import static com.pellalix.news.profile.Screens.member;
 import static com.pellalix.news.profile.Screens.nextForResult;
-import static com.pellalix.news.profile.Screens.open;
-import static com.pellalix.news.profile.Screens.text;
-import static com.pellalix.news.profile.Screens.type;
+import static com.pellalix.news.TestSupport.open;
+import static com.pellalix.news.TestSupport.text;
+import static com.pellalix.news.TestSupport.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;

@@ -1,5 +1,8 @@
 package com.pellalix.news.profile;
 
+import static com.pellalix.news.TestSupport.click;
+import static com.pellalix.news.TestSupport.next;
+import static com.pellalix.news.TestSupport.open;
 import static com.pellalix.news.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,28 +45,10 @@ class Screens {
 		return profile(login(memberType));
 	}
 
-	static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
 
-	static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
 
-	/** the screen this one starts next */
-	static Intent next(Activity a) {
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-		return next[0];
-	}
 
 	static IntentForResult nextForResult(Activity a) {
 		return shadowOf(a).getNextStartedActivityForResult();
@@ -79,13 +64,5 @@ class Screens {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
-	static void waitToast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
 
-	/** the code the stand-in sent to that phone or address */
-	static String code(String to) {
-		waitFor(() -> TestSupport.server().store.codes.containsKey(to));
-		return TestSupport.server().store.codes.get(to);
-	}
 }

@@ -1,14 +1,14 @@
 package com.pellalix.news.profile;
 
 import static com.pellalix.news.TestSupport.waitFor;
-import static com.pellalix.news.profile.Screens.click;
-import static com.pellalix.news.profile.Screens.code;
+import static com.pellalix.news.TestSupport.click;
+import static com.pellalix.news.TestSupport.code;
 import static com.pellalix.news.profile.Screens.member;
-import static com.pellalix.news.profile.Screens.next;
-import static com.pellalix.news.profile.Screens.open;
-import static com.pellalix.news.profile.Screens.text;
-import static com.pellalix.news.profile.Screens.type;
-import static com.pellalix.news.profile.Screens.waitToast;
+import static com.pellalix.news.TestSupport.next;
+import static com.pellalix.news.TestSupport.open;
+import static com.pellalix.news.TestSupport.text;
+import static com.pellalix.news.TestSupport.type;
+import static com.pellalix.news.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;

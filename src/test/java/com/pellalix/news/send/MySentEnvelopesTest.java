@@ -4,11 +4,12 @@ import static com.pellalix.news.TestSupport.loginNewMember;
 import static com.pellalix.news.TestSupport.server;
 import static com.pellalix.news.TestSupport.waitFor;
 import static com.pellalix.news.send.Steps.next;
-import static com.pellalix.news.send.Steps.text;
-import static com.pellalix.news.send.Steps.type;
+import static com.pellalix.news.TestSupport.text;
+import static com.pellalix.news.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.pellalix.news.TestSupport;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -76,7 +77,7 @@ public class MySentEnvelopesTest {
 		type(resend, R.id.msg, "再发一次");
 		String date = Steps.pickTime(resend, R.id.four, 3);
 		resend.findViewById(R.id.send).performClick();
-		Steps.waitToast("发红包成功");
+		TestSupport.waitToast("发红包成功");
 		assertTrue(resend.isFinishing());
 		assertEquals("再发一次", Store.str(e, "redEnveLeaveword"));
 		assertEquals(ad, Store.str(e, "grabRedEnveAd"));
@@ -103,14 +104,14 @@ public class MySentEnvelopesTest {
 		assertEquals("2024-05-02 09:10:00", text(row, R.id.form_begin_time));
 
 		row.findViewById(R.id.form_place_fenbu).performClick();
-		Steps.waitToast("打开区域分布图");
+		TestSupport.waitToast("打开区域分布图");
 		ViewGroup bars = (ViewGroup) next(PlaceForm.class).findViewById(R.id.configLayout);
 		assertEquals(2, bars.getChildCount());
 		assertEquals("上海 1", bars.getChildAt(0).getContentDescription());
 		assertEquals("北京 2", bars.getChildAt(1).getContentDescription());
 
 		row.findViewById(R.id.form__time_fenbu).performClick();
-		Steps.waitToast("打开时间分布图");
+		TestSupport.waitToast("打开时间分布图");
 		TimeForm time = next(TimeForm.class);
 		assertEquals("时间分布图", text(time, R.id.base_title));
 		JsonObject hours = JsonParser.parseString(time.getIntent().getStringExtra("time")).getAsJsonObject();

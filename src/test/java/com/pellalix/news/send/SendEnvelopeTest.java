@@ -5,12 +5,13 @@ import static com.pellalix.news.TestSupport.server;
 import static com.pellalix.news.TestSupport.waitFor;
 import static com.pellalix.news.send.Steps.envelope;
 import static com.pellalix.news.send.Steps.next;
-import static com.pellalix.news.send.Steps.text;
-import static com.pellalix.news.send.Steps.type;
+import static com.pellalix.news.TestSupport.text;
+import static com.pellalix.news.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.pellalix.news.TestSupport;
 import com.google.gson.JsonObject;
 import com.pellalix.news.PayWayActivity;
 import com.pellalix.news.R;
@@ -88,13 +89,13 @@ public class SendEnvelopeTest {
 		String code = pay.getIntent().getStringExtra("redCode");
 		waitFor(() -> text(pay, R.id.payway_money).equals("¥6.00"));
 		pay.findViewById(R.id.payway_pay).performClick();
-		Steps.waitToast("支付未完成");
+		TestSupport.waitToast("支付未完成");
 		assertTrue(!pay.isFinishing());
 		assertFalse(Steps.listedForGrabbing(code));
 
 		server().store.markPaid(code);
 		pay.findViewById(R.id.payway_pay).performClick();
-		Steps.waitToast("支付成功");
+		TestSupport.waitToast("支付成功");
 		assertTrue(pay.isFinishing());
 		assertTrue(Steps.listedForGrabbing(code));
 	}

@@ -1,5 +1,7 @@
 package com.pellalix.news.send;
 
+import static com.pellalix.news.TestSupport.text;
+import static com.pellalix.news.TestSupport.type;
 import static com.pellalix.news.TestSupport.server;
 import static com.pellalix.news.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -63,17 +65,8 @@ class Steps {
 		return Robolectric.buildActivity(screen, next[0]).setup().get();
 	}
 
-	static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
 
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	/** the finger pulls the list down from its top */
 	static void pullDown(View pull) {
@@ -96,9 +89,6 @@ class Steps {
 		return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
 	}
 
-	static void waitToast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
 
 	/** the user taps the image, takes a photo or picks one from the gallery, and crops it when asked */
 	static void pickImage(Activity a, int imageId, boolean camera) throws IOException {
