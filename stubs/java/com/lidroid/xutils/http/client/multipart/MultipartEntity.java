@@ -27,11 +27,8 @@ public class MultipartEntity implements HttpEntity {
         built = null;
     }
 
-    /** Accepts "form-data" or "multipart/form-data". */
+    /** The Content-Type becomes "multipart/" + subtype. */
     public void setMultipartSubtype(String subtype) {
-        if (subtype.startsWith("multipart/")) {
-            subtype = subtype.substring("multipart/".length());
-        }
         this.subtype = subtype;
         built = null;
     }
