@@ -17,51 +17,7 @@ public class NewsPushBean {
 		return data;
 	}
 
-	public static class Data {
-		private String id;
-		private String title;
-		private String introduction;
-		private String commentNum;
-		private String popularize;
-		private String top;
-		private String imgUrl;
-		private String style;
-		private String categoryId;
-
-		public String getId() {
-			return id;
-		}
-
-		public String getTitle() {
-			return title;
-		}
-
-		public String getIntroduction() {
-			return introduction;
-		}
-
-		public String getCommentNum() {
-			return commentNum;
-		}
-
-		public String getPopularize() {
-			return popularize;
-		}
-
-		public String getTop() {
-			return top;
-		}
-
-		public String getImgUrl() {
-			return imgUrl;
-		}
-
-		public String getStyle() {
-			return style;
-		}
-
-		public String getCategoryId() {
-			return categoryId;
-		}
+	/** 同资讯列表的一条资讯 */
+	public static class Data extends NewsInforBean.Information {
 	}
 }
