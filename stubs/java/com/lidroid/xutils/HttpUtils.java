@@ -48,8 +48,6 @@ public class HttpUtils {
     });
 
     private final DefaultHttpClient httpClient;
-    // Stored only: this stand-in keeps no response cache.
-    private long currentHttpCacheExpiry;
 
     public HttpUtils() {
         httpClient = new DefaultHttpClient(new PoolingClientConnectionManager());
@@ -70,8 +68,8 @@ public class HttpUtils {
         return this;
     }
 
+    /** This stand-in keeps no response cache, so there is nothing to expire. */
     public HttpUtils configCurrentHttpCacheExpiry(long expiryMillis) {
-        this.currentHttpCacheExpiry = expiryMillis;
         return this;
     }
 
