@@ -5,6 +5,7 @@ import static com.pellalix.news.TestSupport.open;
 import static com.pellalix.news.TestSupport.text;
 import static com.pellalix.news.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -102,6 +103,7 @@ public class GrabTest {
 		int left = Integer.parseInt(text(row(person, "R1005"), R.id.leftcount));
 		PopActivity pop = pop(tap(row(person, "R1005")));
 		assertEquals("小红", text(pop, R.id.name));
+		assertTrue(pop.getWindow().isFloating()); // a popup over the list
 		pop.findViewById(R.id.company_rob).performClick();
 		Intent grabbed = next(pop);
 		assertEquals("0.50", grabbed.getStringExtra("robmoney")); // mode "0": redEnveMoney each
@@ -140,6 +142,11 @@ public class GrabTest {
 		row(person, "R1005").findViewById(R.id.circle).performClick();
 		DetailActivity detail = open(DetailActivity.class, next(main));
 		waitFor(() -> text(detail, R.id.name).equals("小红"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		View card = detail.findViewById(R.id.bigo);
+		View photo = detail.findViewById(R.id.photo);
+		// the sender's photo sits in the middle of the card
+		assertEquals(card.getWidth() / 2, ((View) photo.getParent()).getLeft() + photo.getLeft() + photo.getWidth() / 2, 1);
 		assertEquals("大家好", text(detail, R.id.instruction));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.look_more).getVisibility());
 		detail.findViewById(R.id.look_more).performClick();
@@ -259,9 +266,12 @@ public class GrabTest {
 		return pop;
 	}
 
-	/** a pull down (from the start) or up (from the end) of the list: a swipe scrolls it to that end, a second one pulls */
+	/** a pull down (from the start) or up (from the end) of the list, shown first at that end, as a finger does */
 	private static void pull(Fragment page, boolean up) {
-		View ptr = page.getView().findViewById(R.id.pulllistview);
+		PullToRefreshListView ptr = (PullToRefreshListView) page.getView().findViewById(R.id.pulllistview);
+		ListView list = ptr.getRefreshableView();
+		list.setSelection(up ? list.getCount() - 2 : 0); // the last row, or the first (the loading views are not selectable)
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		for (int swipe = 0; swipe < 2; swipe++) {
 			long down = SystemClock.uptimeMillis();
 			float y = up ? 300 : 50;
