@@ -10,15 +10,18 @@ import android.widget.TextView;
 import com.pellalix.news.R;
 import com.pellalix.news.bean.MsgBean;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
- * 消息中心列表：标题、时间和内容（内容默认一行，MsgCenter 点击时展开或收起）。
+ * 消息中心列表：标题、时间和内容（内容默认一行，MsgCenter 点击时展开或收起，展开的消息记在 expanded 里）。
  * 保留传入的列表引用，MsgCenter 改动列表后调用 notifyDataSetChanged。
  */
 public class MsgCenterAdapter extends BaseAdapter {
 	private Context context;
 	private List<MsgBean.MessageList> list;
+	public final Set<MsgBean.MessageList> expanded = new HashSet<MsgBean.MessageList>();
 
 	public MsgCenterAdapter(Context context, List<MsgBean.MessageList> list) {
 		this.context = context;
@@ -56,6 +59,7 @@ public class MsgCenterAdapter extends BaseAdapter {
 		MsgBean.MessageList item = list.get(position);
 		holder.title.setText(item.getMessTitle());
 		holder.date.setText(item.getCreateDate());
+		holder.content.setSingleLine(!expanded.contains(item));
 		holder.content.setText(item.getMessCont());
 		return convertView;
 	}

@@ -88,15 +88,18 @@ public class MsgCenter extends BaseActivity {
 					final int position, long id) {
 				final TextView msg_content = (TextView) view
 						.findViewById(R.id.msg_content);
-				istrue = msg_content.getMaxLines() != 1;
+				MsgBean.MessageList item = rechargeList.get(position - 1);
+				istrue = adapter.expanded.contains(item);
 				System.out.println("istrue"+istrue);
 				if(istrue){
+					adapter.expanded.remove(item);
 					msg_content.setSingleLine(true);
 					msg_content.setText(rechargeList.get(position - 1).getMessCont());
 					SharedPreferencesUtils.putBoolean(MainActivity.getContext(), "istrue", false);
 					adapter.notifyDataSetChanged();
 				} else
 					{
+					adapter.expanded.add(item);
 					msg_content.setSingleLine(false);
 						msg_content.setText(rechargeList.get(position - 1).getMessCont());
 						SharedPreferencesUtils.putBoolean(MainActivity.getContext(), "istrue", true);

@@ -235,8 +235,9 @@ public class NewsFragment extends Fragment {
 								@Override
 								public void onClick(View v) {
 									int tag = (Integer) v.getTag();
-									// 跳转到某一张图片
-									vp_viewPger.setCurrentItem(tag);
+									// 跳转到本轮中的某一张图片
+									int current = vp_viewPger.getCurrentItem();
+									vp_viewPger.setCurrentItem(current - current % list.size() + tag);
 								}
 							});
 						}

@@ -46,5 +46,11 @@ public class MsgCenterTest {
 		assertEquals(Integer.MAX_VALUE, lines(list, 1));
 		Steps.tap(list, 0);
 		assertEquals(1, lines(list, 0));
+		pull(ptr, true); // the expanded state stays with its message while rows are reused
+		waitFor(() -> rows(list).getCount() == 12);
+		for (int i = 11; i >= 2; i--) {
+			assertEquals(1, lines(list, i));
+		}
+		assertEquals(Integer.MAX_VALUE, lines(list, 1));
 	}
 }

@@ -55,6 +55,11 @@ public class NewsTabTest {
 		ListView list = ptr.getRefreshableView();
 		waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 15);
 		assertEquals("资讯轮播一", ((TextView) list.findViewById(R.id.photo_info)).getText().toString());
+		ViewPager banner = (ViewPager) list.findViewById(R.id.home_viewpager);
+		int first = banner.getCurrentItem();
+		((LinearLayout) list.findViewById(R.id.points)).getChildAt(2).performClick(); // a dot shows its picture
+		assertEquals(first + 2, banner.getCurrentItem());
+		assertEquals("资讯轮播三", ((TextView) list.findViewById(R.id.photo_info)).getText().toString());
 		pull(ptr, true);
 		waitFor(() -> rows(list).getCount() == 17);
 		pull(ptr, false);
