@@ -112,6 +112,8 @@ public class CardAndLogTest {
 		pullUp(pull);
 		waitFor(() -> rows(list) == 12);
 		assertEquals("红包提现", row(list, 11, R.id.extractlog_type));
+		choose(log, R.id.log_type_l, 0); // a filter is a new query, from page 1
+		waitFor(() -> rows(list) == 10);
 	}
 
 	private static void withdraw(android.app.Activity a, int account, int name, int amount, int ok, String money) {

@@ -117,6 +117,10 @@ public class SecurityTest {
 		type(forget, R.id.pay_inputel, mobile);
 		click(forget, R.id.pay_code);
 		type(forget, R.id.pay_fcode, code(mobile));
+		type(forget, R.id.pay_fpwd1, "1234");
+		type(forget, R.id.pay_fpwd2, "1234");
+		click(forget, R.id.pay_ok);
+		assertEquals("请输入6位数字密码1", ShadowToast.getTextOfLatestToast());
 		type(forget, R.id.pay_fpwd1, "123456");
 		type(forget, R.id.pay_fpwd2, "123456");
 		click(forget, R.id.pay_ok);

@@ -355,6 +355,7 @@ public class ExtractLog extends BaseActivity implements View.OnClickListener,
                     System.out.println(MyStuta.status);
                     System.out.println(MyStuta.month);
                 }
+                pageNumber = 1;
                 initData(MyStuta.type, MyStuta.status, MyStuta.month);
                 log_type.setText(listtype.get(position));
                 popupWindow.dismiss();
@@ -408,6 +409,7 @@ public class ExtractLog extends BaseActivity implements View.OnClickListener,
                     System.out.println(MyStuta.status);
                     System.out.println(MyStuta.month);
                 }
+                pageNumber = 1;
                 initData(MyStuta.type, MyStuta.status, MyStuta.month);
                 log_state.setText(liststuta.get(position));
                 popupWindow.dismiss();
@@ -464,6 +466,7 @@ public class ExtractLog extends BaseActivity implements View.OnClickListener,
                     System.out.println(MyStuta.status);
                     System.out.println(MyStuta.month);
                 }
+                pageNumber = 1;
                 initData(MyStuta.type, MyStuta.status, MyStuta.month);
                 log_time.setText(listtime.get(position));
                 popupWindow.dismiss();

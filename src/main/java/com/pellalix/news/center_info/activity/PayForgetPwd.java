@@ -77,11 +77,11 @@ public class PayForgetPwd extends BaseActivity implements View.OnClickListener {
 				Toast.makeText(PayForgetPwd.this, "请输入验证码", 0).show();
 				break;
 			}
-			if ((TextUtils.isEmpty(fpwd1))&&!(IsPassword.isPassword(fpwd1))) {
+			if ((TextUtils.isEmpty(fpwd1))||!(IsPassword.isPassword(fpwd1))) {
 				Toast.makeText(PayForgetPwd.this, "请输入6位数字密码1", 0).show();
 				break;
 			}
-			if ((TextUtils.isEmpty(fpwd2))&&!(IsPassword.isPassword(fpwd2))) {
+			if ((TextUtils.isEmpty(fpwd2))||!(IsPassword.isPassword(fpwd2))) {
 				Toast.makeText(PayForgetPwd.this, "请输入6位数字密码2", 0).show();
 				break;
 			}
