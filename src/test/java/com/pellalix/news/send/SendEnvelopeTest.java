@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Store;
@@ -38,6 +39,7 @@ public class SendEnvelopeTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the pictures are decoded as the start command does
 	public void aMerchantSendsAnEnvelopeWithBothAdverts() throws Exception {
 		JsonObject me = loginNewMember("1");
 		JsonObject e = Steps.sendMerchant("恭喜发财");
