@@ -24,6 +24,8 @@ class MoneyRoutes {
 	private final Store store;
 	/** withdrawals: memId, kind (red, recharge, account), money, fromRed, fromRecharge, changeStatus, changeDate */
 	private final List<JsonObject> withdrawals = new ArrayList<>();
+	/** paid recharges, newest first: memId, id, accountMoney, sourceType, changeStatus, changeDate */
+	private final List<JsonObject> recharges = new ArrayList<>();
 
 	private MoneyRoutes(Store store) {
 		this.store = store;
@@ -40,6 +42,7 @@ class MoneyRoutes {
 		s.route("mobile/member/member/memberWithDrawList.jhtml", logged(r::withdrawals));
 		s.route("mobile/member/member/bindToBankCard.jhtml", logged(r::bindCard));
 		s.route("mobile/member/member/memberRecharge.jhtml", logged(r::recharge));
+		s.route("mobile/member/member/memberRechargeList.jhtml", logged(r::recharges));
 		s.route("mobile/member/member/memberIntegralList.jhtml", logged(r::integrals));
 		s.route("mobile/funcSetting/getFuncSettingList.jhtml", logged(r::funcSettings));
 		s.route("mobile/funcSetting/setFuncSetting.jhtml", logged(r::setFuncSetting));
@@ -229,7 +232,7 @@ class MoneyRoutes {
 		return member.getAsJsonArray(key);
 	}
 
-	/** a recharge goes to billing: it stays unpaid until paid, then the recharged pocket grows */
+	/** a recharge goes to billing: it stays unpaid until paid, then the recharged pocket grows and it is recorded */
 	private Object recharge(StandInServer.Call call) {
 		BigDecimal amount;
 		try {
@@ -245,11 +248,37 @@ class MoneyRoutes {
 		store.awaitPayment(order, () -> {
 			synchronized (store) {
 				member.addProperty(RECHARGE, text(money(member, RECHARGE).add(amount)));
+				JsonObject record = new JsonObject();
+				record.addProperty("memId", Store.str(member, "id"));
+				record.addProperty("id", order);
+				record.addProperty("accountMoney", text(amount));
+				record.addProperty("sourceType", call.str("sourceType"));
+				record.addProperty("changeStatus", "2");
+				record.addProperty("changeDate", Store.now());
+				recharges.add(0, record);
 			}
 		});
 		JsonObject data = new JsonObject();
 		data.addProperty("orderNo", order);
 		data.addProperty("paid", false);
+		return StandInServer.ok(data);
+	}
+
+	/** the member's paid recharges, newest first, with amount their sum */
+	private Object recharges(StandInServer.Call call) {
+		JsonArray list = new JsonArray();
+		BigDecimal total = BigDecimal.ZERO;
+		synchronized (store) {
+			for (JsonObject r : recharges) {
+				if (Store.str(r, "memId").equals(Store.str(call.member, "id"))) {
+					list.add(r);
+					total = total.add(money(r, "accountMoney"));
+				}
+			}
+		}
+		JsonObject data = new JsonObject();
+		data.addProperty("amount", text(total));
+		data.add("rechargeList", list);
 		return StandInServer.ok(data);
 	}
 

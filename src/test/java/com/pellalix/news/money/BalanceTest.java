@@ -173,5 +173,10 @@ public class BalanceTest {
 
 		TestSupport.server().store.markPaid(order);
 		assertEquals("70.00", Store.str(m, "accountBala"));
+		click(all, R.id.accountall_pay);
+		ListView records = (ListView) follow(all, PayBalance.class).findViewById(R.id.pay_log_list);
+		waitFor(() -> records.getAdapter() != null && rows(records) == 1);
+		assertEquals("微信充值", row(records, 0, R.id.paylog_type));
+		assertEquals("50.00", row(records, 0, R.id.paylog_money));
 	}
 }

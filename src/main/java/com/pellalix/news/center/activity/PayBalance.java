@@ -15,14 +15,17 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.pellalix.news.R;
+import com.pellalix.news.adapter.MyPayAdapter;
 import com.pellalix.news.base.BaseActivity;
 import com.pellalix.news.bean.AllAmountBean;
+import com.pellalix.news.bean.PayLogBean;
 import com.pellalix.news.utils.DesUtil;
 import com.pellalix.news.utils.TextUtil;
 import com.pellalix.news.view.MyCookieStore;
@@ -38,11 +41,12 @@ import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
 
 /**
- * 充值余额：充值总额、已发红包、可提现、已提现；提现前设置或验证支付密码，再到充值金额提现
+ * 充值余额：充值总额、已发红包、可提现、已提现，下面列出充值记录；提现前设置或验证支付密码，再到充值金额提现
  */
 public class PayBalance extends BaseActivity implements OnClickListener {
 	private TextView pay_remain, pay_all, pay_send, pay_at_log, pay_his_log;
 	private Button center_paybalance_extract;
+	private ListView pay_log_list;
 	private PopupWindow window;
 
 	@Override
@@ -70,6 +74,7 @@ public class PayBalance extends BaseActivity implements OnClickListener {
 		pay_his_log = (TextView) findViewById(R.id.pay_his_log);//已提现
 		center_paybalance_extract = (Button) findViewById(R.id.center_paybalance_extract);//提现按钮
 		center_paybalance_extract.setOnClickListener(this);
+		pay_log_list = (ListView) findViewById(R.id.pay_log_list);//充值记录
 	}
 
 	private void initData() {
@@ -96,6 +101,21 @@ public class PayBalance extends BaseActivity implements OnClickListener {
 					pay_send.setText(TextUtil.isEmpty(data.getSendRedEnveAmount()));
 					pay_at_log.setText(TextUtil.isEmpty(data.getCurrentRechargeMoneyWithdrawAmount()));
 					pay_his_log.setText(TextUtil.isEmpty(data.getHistoryRechargeMoneyWithdrawAmount()));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
+		httputils.send(HttpRequest.HttpMethod.POST, UrlUtils.MEMBERRECHARGEINFO, new RequestCallBack<String>() {
+			@Override
+			public void onFailure(HttpException exception, String json) {
+			}
+
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				try {
+					PayLogBean bean = new Gson().fromJson(responseInfo.result, PayLogBean.class);
+					pay_log_list.setAdapter(new MyPayAdapter(PayBalance.this, bean.getData().getRechargeList()));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
