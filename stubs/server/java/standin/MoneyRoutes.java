@@ -73,9 +73,10 @@ class MoneyRoutes {
 		return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
 	}
 
-	private List<JsonObject> withdrawalsOf(JsonObject member) {
+	/** the records of that member, in their order: its withdrawals or its recharges */
+	private static List<JsonObject> recordsOf(List<JsonObject> records, JsonObject member) {
 		List<JsonObject> list = new ArrayList<>();
-		for (JsonObject w : withdrawals) {
+		for (JsonObject w : records) {
 			if (Store.str(w, "memId").equals(Store.str(member, "id"))) {
 				list.add(w);
 			}
@@ -89,7 +90,7 @@ class MoneyRoutes {
 			BigDecimal recharge = money(call.member, RECHARGE);
 			BigDecimal redOut = BigDecimal.ZERO;
 			BigDecimal rechargeOut = BigDecimal.ZERO;
-			for (JsonObject w : withdrawalsOf(call.member)) {
+			for (JsonObject w : recordsOf(withdrawals, call.member)) {
 				redOut = redOut.add(money(w, "fromRed"));
 				rechargeOut = rechargeOut.add(money(w, "fromRecharge"));
 			}
@@ -181,7 +182,7 @@ class MoneyRoutes {
 		BigDecimal total = BigDecimal.ZERO;
 		synchronized (store) {
 			int n = 0;
-			for (JsonObject w : withdrawalsOf(call.member)) {
+			for (JsonObject w : recordsOf(withdrawals, call.member)) {
 				total = total.add(money(w, "money"));
 				boolean red = Store.str(w, "kind").equals("red");
 				if (type.equals("redbag") && !red || type.equals("account") && red
@@ -269,11 +270,9 @@ class MoneyRoutes {
 		JsonArray list = new JsonArray();
 		BigDecimal total = BigDecimal.ZERO;
 		synchronized (store) {
-			for (JsonObject r : recharges) {
-				if (Store.str(r, "memId").equals(Store.str(call.member, "id"))) {
-					list.add(r);
-					total = total.add(money(r, "accountMoney"));
-				}
+			for (JsonObject r : recordsOf(recharges, call.member)) {
+				list.add(r);
+				total = total.add(money(r, "accountMoney"));
 			}
 		}
 		JsonObject data = new JsonObject();
