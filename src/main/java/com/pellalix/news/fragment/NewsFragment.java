@@ -216,6 +216,7 @@ public class NewsFragment extends Fragment {
 						}
 						NewsBannerAdapter newHomeVpAdapter = new NewsBannerAdapter(getActivity(), list);
 						vp_viewPger.setAdapter(newHomeVpAdapter);
+						vp_viewPger.setOffscreenPageLimit(list.size());
 						// 给ViewPage设置一个很大的页面
 						vp_viewPger.setCurrentItem(Integer.MAX_VALUE / 2 - Integer.MAX_VALUE / 2 % list.size());
 						// 初始化数据完成， 添加图标

@@ -5,8 +5,10 @@ import static com.pellalix.news.TestSupport.next;
 import static com.pellalix.news.news.Steps.pull;
 import static com.pellalix.news.news.Steps.rows;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -20,6 +22,8 @@ import com.pellalix.news.R;
 import com.pellalix.news.TestSupport;
 import com.pellalix.news.aview.HomeViewpager;
 import com.pellalix.news.view.PagerSlidingTabStrip;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +62,7 @@ public class NewsTabTest {
 		ViewPager banner = (ViewPager) list.findViewById(R.id.home_viewpager);
 		int first = banner.getCurrentItem();
 		((LinearLayout) list.findViewById(R.id.points)).getChildAt(2).performClick(); // a dot shows its picture
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // and the banner's frames run on
 		assertEquals(first + 2, banner.getCurrentItem());
 		assertEquals("资讯轮播三", ((TextView) list.findViewById(R.id.photo_info)).getText().toString());
 		pull(ptr, true);
