@@ -5,7 +5,7 @@ package com.pellalix.news.utils;
  */
 public class UrlUtils {
 	// 网址
-	public static final String BASE_URL4 = System.getProperty("newsapp.server", "http://m.newsapp.example/");
+	public static final String BASE_URL4 = System.getProperty("newsapp.server", "https://m.newsapp.example/");
 	/**
 	 * 基础网址
 	 */
