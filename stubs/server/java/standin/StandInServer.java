@@ -23,6 +23,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public class StandInServer {
@@ -35,6 +36,7 @@ public class StandInServer {
 	public final String base;
 	private final HttpServer http;
 	private final Map<String, Route> routes = new HashMap<>();
+	private final Map<String, Route> once = new ConcurrentHashMap<>();
 
 	public StandInServer(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -65,6 +67,11 @@ public class StandInServer {
 		routes.put(path, route);
 	}
 
+	/** test-only: the next request to path gets this reply instead (a String is sent as a page, a throw as HTTP 500) */
+	public void once(String path, Route route) {
+		once.put(path, route);
+	}
+
 	public static JsonObject ok(Object data) {
 		JsonObject reply = new JsonObject();
 		reply.addProperty("result", "success");
@@ -89,7 +96,7 @@ public class StandInServer {
 				send(ex, 200, contentType(path), file);
 				return;
 			}
-			Route route = routes.get(path);
+			Route route = once.containsKey(path) ? once.remove(path) : routes.get(path);
 			if (route == null) {
 				send(ex, 404, "text/plain", ("no path " + path).getBytes(StandardCharsets.UTF_8));
 				return;

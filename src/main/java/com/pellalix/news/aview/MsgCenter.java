@@ -120,8 +120,8 @@ public class MsgCenter extends BaseActivity {
 				List<MsgBean.MessageList> list = new ArrayList<MsgBean.MessageList>();
 				if (str != null) {
 					Gson gson = new Gson();
-					MsgBean msgBean = gson.fromJson(str, MsgBean.class);
 					try {
+						MsgBean msgBean = gson.fromJson(str, MsgBean.class);
 						if (msgBean.getData().getMessageList() != null) {
 							list = msgBean.getData().getMessageList();
 						}
@@ -165,6 +165,9 @@ public class MsgCenter extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (pageNumber > 1) {
+							pageNumber--;
+						}
 						msg_item.onRefreshComplete();
 					}
 

@@ -237,12 +237,11 @@ public class ThridLogin extends BaseActivity {
 												.isEmpty(JPushInterface
 														.getRegistrationID(getApplicationContext()))) {
 											System.out.println("获取regId失败");
-											return;
 										}
 										final String regId = JPushInterface
 												.getRegistrationID(getApplicationContext());
 										System.out.println("regId" + regId);
-										if (regId != null) {
+										if (!TextUtils.isEmpty(regId)) {
 											registerId(regId);
 										}
 										// 获取会员信息

@@ -13,6 +13,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pellalix.news.R;
 import com.pellalix.news.TestSupport;
 import com.pellalix.news.aview.MsgCenter;
+import com.pellalix.news.utils.UrlUtils;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +55,28 @@ public class MsgCenterTest {
 			assertEquals(1, lines(list, i));
 		}
 		assertEquals(Integer.MAX_VALUE, lines(list, 1));
+	}
+
+	@Test
+	public void anErrorPageOrAFailedLoadLosesNoPage() {
+		TestSupport.loginNewMember("1");
+		String path = UrlUtils.GETMESSAGELIST.substring(TestSupport.server().base.length());
+		AtomicBoolean served = new AtomicBoolean();
+		TestSupport.server().once(path, call -> served.getAndSet(true) ? "" : "<html>502 Bad Gateway</html>");
+		MsgCenter centre = Robolectric.buildActivity(MsgCenter.class).setup().get();
+		PullToRefreshListView ptr = (PullToRefreshListView) centre.findViewById(R.id.msg_item);
+		ListView list = ptr.getRefreshableView();
+		waitFor(served::get);
+		Steps.frames();
+		pull(ptr, false);
+		waitFor(() -> rows(list).getCount() == 10);
+
+		TestSupport.server().once(path, call -> {
+			throw new IllegalStateException("down");
+		});
+		pull(ptr, true);
+		waitFor(() -> !ptr.isRefreshing());
+		pull(ptr, true);
+		waitFor(() -> rows(list).getCount() == 12);
 	}
 }
