@@ -34,6 +34,9 @@ import com.pellalix.news.center.activity.Pay;
 import com.pellalix.news.center.activity.PayBalance;
 import com.pellalix.news.center.activity.RedBalance;
 import com.pellalix.news.utils.DesUtil;
+import com.pellalix.news.utils.UrlUtils;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +52,11 @@ public class BalanceTest {
 	@Test
 	public void totalsOpenTheBalancesAndRecharge() {
 		member("20.00", "50.00");
+		AtomicBoolean served = new AtomicBoolean();
+		TestSupport.server().once(UrlUtils.ALLAMOUNTINFO.substring(TestSupport.server().base.length()),
+				call -> served.getAndSet(true) ? "" : "<html>502 Bad Gateway</html>");
+		account(); // an error page leaves the totals empty
+		waitFor(served::get);
 		AccountAll all = account();
 		waitText(all, R.id.account_all, "70.00");
 		assertEquals("20.00", text(all, R.id.accountBala));
@@ -100,6 +108,16 @@ public class BalanceTest {
 		type(extract, R.id.center_extract_jine_red, "101");
 		click(extract, R.id.center_extract_ok_red);
 		waitToast("红包余额不足");
+		ShadowToast.reset();
+		type(extract, R.id.center_extract_jine_red, "3000000000");
+		click(extract, R.id.center_extract_ok_red);
+		waitToast("红包余额不足");
+		TestSupport.server().once(UrlUtils.WITHDRAWCASHRED.substring(TestSupport.server().base.length()), call -> {
+			throw new IllegalStateException("down");
+		});
+		type(extract, R.id.center_extract_jine_red, "30");
+		click(extract, R.id.center_extract_ok_red);
+		waitToast("网络请求失败");
 		type(extract, R.id.center_extract_jine_red, "30");
 		click(extract, R.id.center_extract_ok_red);
 		waitToast("正在提现");
@@ -132,6 +150,9 @@ public class BalanceTest {
 		ExtractAcount extract = follow(pay, ExtractAcount.class);
 		type(extract, R.id.center_extract_account_acount, "pay@example.com");
 		type(extract, R.id.center_extract_name_acount, "赵六");
+		type(extract, R.id.center_extract_jine_acount, "3000000000");
+		click(extract, R.id.center_extract_ok_acount);
+		waitToast("账户余额不足");
 		type(extract, R.id.center_extract_jine_acount, "5");
 		click(extract, R.id.center_extract_ok_acount);
 		waitToast("正在提现");

@@ -31,6 +31,9 @@ import com.pellalix.news.center.activity.ExtractLog;
 import com.pellalix.news.center.activity.ExtractRed;
 import com.pellalix.news.center.activity.RedBalance;
 import com.pellalix.news.utils.DesUtil;
+import com.pellalix.news.utils.UrlUtils;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +61,10 @@ public class CardAndLogTest {
 		assertFalse(card1.isFinishing());
 
 		waitFor(() -> TestSupport.server().store.codes.containsKey("13700001111"));
+		type(card1, R.id.card_code, "000000");
+		click(card1, R.id.card_ok);
+		waitToast("绑定失败");
+		assertFalse(card1.isFinishing());
 		type(card1, R.id.card_code, TestSupport.server().store.codes.get("13700001111"));
 		click(card1, R.id.card_ok);
 		waitToast("绑定成功");
@@ -114,6 +121,15 @@ public class CardAndLogTest {
 		assertEquals("红包提现", row(list, 11, R.id.extractlog_type));
 		choose(log, R.id.log_type_l, 0); // a filter is a new query, from page 1
 		waitFor(() -> rows(list) == 10);
+
+		AtomicBoolean served = new AtomicBoolean();
+		TestSupport.server().once(UrlUtils.MEMBERWITHDRAWINFO.substring(TestSupport.server().base.length()),
+				call -> served.getAndSet(true) ? "" : "<html>502 Bad Gateway</html>");
+		choose(log, R.id.log_type_l, 1); // an error page leaves the list as it was
+		waitFor(served::get);
+		assertEquals(10, rows(list));
+		choose(log, R.id.log_type_l, 1);
+		waitFor(() -> rows(list) == 1);
 	}
 
 	private static void withdraw(android.app.Activity a, int account, int name, int amount, int ok, String money) {

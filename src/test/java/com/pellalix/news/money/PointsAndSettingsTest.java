@@ -38,6 +38,7 @@ import com.pellalix.news.view.MyCookieStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.methods.HttpPost;
@@ -125,6 +126,11 @@ public class PointsAndSettingsTest {
 		click(setting, R.id.suggest);
 		Suggest suggest = follow(setting, Suggest.class);
 		type(suggest, R.id.set_suggest_et, "希望可以提现到银行卡");
+		AtomicBoolean served = new AtomicBoolean();
+		TestSupport.server().once(UrlUtils.FEEDBACK.substring(TestSupport.server().base.length()),
+				call -> served.getAndSet(true) ? "" : "<html>502 Bad Gateway</html>");
+		click(suggest, R.id.set_suggest_ok);
+		waitFor(served::get);
 		click(suggest, R.id.set_suggest_ok);
 		waitToast("提交成功");
 		assertTrue(suggest.isFinishing());

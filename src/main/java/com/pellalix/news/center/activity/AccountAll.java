@@ -113,8 +113,8 @@ public class AccountAll extends BaseActivity implements View.OnClickListener{
 				result = arg0.result;
 				System.out.println("这是账户总额数据："+arg0.result);
 				Gson gson = new Gson();
-				AllAmountBean allAmountBean = gson.fromJson(result, AllAmountBean.class);
 				try{
+					AllAmountBean allAmountBean = gson.fromJson(result, AllAmountBean.class);
 					if(result != null && result != null && allAmountBean.getData().getAccountAmount() != null)
 					{
 						account_all.setText(TextUtil.isEmpty(allAmountBean.getData().getAccountAmount()));

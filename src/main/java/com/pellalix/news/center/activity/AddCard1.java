@@ -97,7 +97,7 @@ public class AddCard1 extends BaseActivity implements View.OnClickListener{
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-
+				Toast.makeText(AddCard1.this, "网络请求失败", 0).show();
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
@@ -106,6 +106,8 @@ public class AddCard1 extends BaseActivity implements View.OnClickListener{
 				if (new Gson().fromJson(result, CardBoundBean.class).getResult().equals("success")) {
 					Toast.makeText(AddCard1.this, "绑定成功", 0).show();
 					AddCard1.this.finish();
+				} else {
+					Toast.makeText(AddCard1.this, "绑定失败", 0).show();
 				}
 
 			}

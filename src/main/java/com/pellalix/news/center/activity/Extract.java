@@ -126,6 +126,7 @@ public class Extract extends BaseActivity implements View.OnClickListener {
 					@Override
 					public void onFailure(HttpException error,
 							String msg) {
+						Toast.makeText(Extract.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -150,6 +151,7 @@ public class Extract extends BaseActivity implements View.OnClickListener {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(Extract.this, "提现失败", Toast.LENGTH_SHORT).show();
 						}
 
 					}

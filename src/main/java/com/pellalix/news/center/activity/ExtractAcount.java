@@ -103,7 +103,7 @@ public class ExtractAcount extends BaseActivity implements View.OnClickListener 
 				Toast.makeText(this, "请输入金额", 0).show();
 			}else {
 				//充值提现金额不能小于1
-				if (Integer.parseInt(center_extract_jine_acount.getText().toString().trim())<1) {
+				if (Double.parseDouble(center_extract_jine_acount.getText().toString().trim())<1) {
 					Toast.makeText(this, "充值提现金额需大于1元", 0).show();
 				} else {
 					request(account,name,jine);
@@ -146,6 +146,7 @@ public class ExtractAcount extends BaseActivity implements View.OnClickListener 
 					@Override
 					public void onFailure(HttpException error,
 							String msg) {
+						Toast.makeText(ExtractAcount.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -171,6 +172,7 @@ public class ExtractAcount extends BaseActivity implements View.OnClickListener 
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(ExtractAcount.this, "提现失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

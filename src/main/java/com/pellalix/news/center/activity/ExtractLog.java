@@ -226,53 +226,60 @@ public class ExtractLog extends BaseActivity implements View.OnClickListener,
                 {
                     String result = (String) msg.obj;
                     Log.e("====0.0====", result);
-                    Gson gson = new Gson();
-                    extractLogBean = gson.fromJson(result,
-                            ExtractLogBean.class);
-                    extractLogBean.getData();
-                    System.out
-                            .println(extractLogBean.getData());
-                    List<ExtractLogBean1> model = new ArrayList<ExtractLogBean1>();
-                    if (result!=null)
+                    try
                     {
-                        List<ExtractLogBean.AccountDetails> accountDetails = extractLogBean
-                                .getData().getAccountDetails();
-                        List<ExtractLogBean.RedEnveDetails> redEnveDetails = extractLogBean
-                                .getData().getRedEnveDetails();
-                        for (ExtractLogBean.AccountDetails accountDetails2 : accountDetails)
+                        Gson gson = new Gson();
+                        extractLogBean = gson.fromJson(result,
+                                ExtractLogBean.class);
+                        extractLogBean.getData();
+                        System.out
+                                .println(extractLogBean.getData());
+                        List<ExtractLogBean1> model = new ArrayList<ExtractLogBean1>();
+                        if (result!=null)
                         {
-                            ExtractLogBean1 bean = new ExtractLogBean1();
-                            bean.setAccountMoney(accountDetails2
-                                    .getAccountMoney());
-                            bean.setChangeDate(accountDetails2
-                                    .getChangeDate());
-                            bean.setChangeStatus(accountDetails2
-                                    .getChangeStatus());
-                            bean.setChangeType("1");
-                            model.add(bean);
-                        }
-                        for (ExtractLogBean.RedEnveDetails redEnveDetails2 : redEnveDetails)
-                        {
-                            ExtractLogBean1 redEnveBean = new ExtractLogBean1();
-                            redEnveBean.setAccountMoney(redEnveDetails2
-                                    .getRedEnveMoney());
-                            redEnveBean
-                                    .setChangeDate(redEnveDetails2
-                                            .getChangeDate());
-                            redEnveBean.setChangeStatus(redEnveDetails2
-                                    .getChangeStatus());
-                            redEnveBean.setChangeType("2");
-                            model.add(redEnveBean);
-                        }
+                            List<ExtractLogBean.AccountDetails> accountDetails = extractLogBean
+                                    .getData().getAccountDetails();
+                            List<ExtractLogBean.RedEnveDetails> redEnveDetails = extractLogBean
+                                    .getData().getRedEnveDetails();
+                            for (ExtractLogBean.AccountDetails accountDetails2 : accountDetails)
+                            {
+                                ExtractLogBean1 bean = new ExtractLogBean1();
+                                bean.setAccountMoney(accountDetails2
+                                        .getAccountMoney());
+                                bean.setChangeDate(accountDetails2
+                                        .getChangeDate());
+                                bean.setChangeStatus(accountDetails2
+                                        .getChangeStatus());
+                                bean.setChangeType("1");
+                                model.add(bean);
+                            }
+                            for (ExtractLogBean.RedEnveDetails redEnveDetails2 : redEnveDetails)
+                            {
+                                ExtractLogBean1 redEnveBean = new ExtractLogBean1();
+                                redEnveBean.setAccountMoney(redEnveDetails2
+                                        .getRedEnveMoney());
+                                redEnveBean
+                                        .setChangeDate(redEnveDetails2
+                                                .getChangeDate());
+                                redEnveBean.setChangeStatus(redEnveDetails2
+                                        .getChangeStatus());
+                                redEnveBean.setChangeType("2");
+                                model.add(redEnveBean);
+                            }
 
-                        if (pageNumber == 1)
-                        {
-                            showList.clear();
-                            account_all.setText(extractLogBean.getData().getAccount());
-                        }
-                        showList.addAll(model);
+                            if (pageNumber == 1)
+                            {
+                                showList.clear();
+                                account_all.setText(extractLogBean.getData().getAccount());
+                            }
+                            showList.addAll(model);
 
-                        adapter.notifyDataSetChanged();
+                            adapter.notifyDataSetChanged();
+                            pullToRefreshListView.onRefreshComplete();
+                        }
+                    } catch (Exception e)
+                    {
+                        e.printStackTrace();
                         pullToRefreshListView.onRefreshComplete();
                     }
                 }

@@ -94,7 +94,7 @@ public class ExtractRed extends BaseActivity implements View.OnClickListener
                 {
                     Toast.makeText(this,"请输入金额",Toast.LENGTH_SHORT).show();
                 }
-                else if (Integer.parseInt(center_extract_jine_red.getText().toString().trim())<30)
+                else if (Double.parseDouble(center_extract_jine_red.getText().toString().trim())<30)
                 {
                     Toast.makeText(this,"红包提现金额需大于30元",Toast.LENGTH_SHORT).show();
                 }
@@ -154,7 +154,7 @@ public class ExtractRed extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onFailure(HttpException arg0, String arg1)
                     {
-
+                        Toast.makeText(ExtractRed.this, "网络请求失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -182,6 +182,7 @@ public class ExtractRed extends BaseActivity implements View.OnClickListener
                         } catch (JSONException e)
                         {
                             e.printStackTrace();
+                            Toast.makeText(ExtractRed.this, "提现失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 

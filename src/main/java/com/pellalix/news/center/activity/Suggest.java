@@ -101,14 +101,18 @@ public class Suggest extends BaseActivity {
 					public void onSuccess(ResponseInfo<String> arg0) {
 						String result = arg0.result;
 						System.out.println(result);
-						Gson gson = new Gson();
-						SuggestBean suggestBean = gson.fromJson(result,
-								SuggestBean.class);
-						if (result != null
-								&& suggestBean.getResult().equals("success")) {
-							Toast.makeText(MainActivity.getContext(), "提交成功", Toast.LENGTH_SHORT)
-									.show();
-							Suggest.this.finish();
+						try {
+							Gson gson = new Gson();
+							SuggestBean suggestBean = gson.fromJson(result,
+									SuggestBean.class);
+							if (result != null
+									&& suggestBean.getResult().equals("success")) {
+								Toast.makeText(MainActivity.getContext(), "提交成功", Toast.LENGTH_SHORT)
+										.show();
+								Suggest.this.finish();
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 					}
 				});
