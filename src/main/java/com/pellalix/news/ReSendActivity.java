@@ -680,10 +680,14 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 			}
 			break;
 		case REQUESTCODE_CUTTING:// 取得裁剪后的图片
+			if (resultCode != RESULT_OK) {
+				break; // 取消裁剪，保留之前的图片
+			}
 			try {
 				Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver()
 						.openInputStream(uritempFile));
 				companyImg.setImageBitmap(bitmap);
+				urlpath = uritempFile.getPath();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -872,7 +876,6 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 		uritempFile = Uri.parse("file:///"
 				+ Environment.getExternalStorageDirectory().getPath()
 				+ "/small.jpg");
-		urlpath = uritempFile.getPath();
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, uritempFile);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true); // no face detection

@@ -811,12 +811,17 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 			}
 			break;
 		case REQUESTCODE_CUTTING:// 取得裁剪后的图片
+			if (resultCode != Activity.RESULT_OK) {
+				break; // 取消裁剪，保留之前的图片
+			}
 			Bitmap bitmap;
 			try {
 				bitmap = BitmapFactory
 						.decodeStream(getContentResolver().openInputStream(
 								uritempFile));
 				companyImg.setImageBitmap(bitmap);// 显示图片
+				// 裁剪后图片的本地路径，用于上传
+				urlpath = uritempFile.getPath();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -1077,8 +1082,6 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 				+ Environment.getExternalStorageDirectory().getPath()
 				+ "/small.jpg");
 
-		// 裁剪后图片的本地路径，用于上传
-		urlpath = uritempFile.getPath();
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, uritempFile);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true); // no face detection

@@ -523,10 +523,14 @@ public class SendPersonActivity extends BaseActivity implements View.OnClickList
                 break;
 
             case REQUESTCODE_CUTTING:
+                if (resultCode != RESULT_OK) {
+                    break; // 取消裁剪，保留之前的广告图
+                }
                 // 通过地址获得bitmap对象并设置到广告图控件
                 try {
                     Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
                     adImg.setImageBitmap(bitmap);
+                    urlpath = uritempFile.getPath();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -634,7 +638,6 @@ public class SendPersonActivity extends BaseActivity implements View.OnClickList
         intent.putExtra("outputY", 320);
         intent.putExtra("return-data", false);
         uritempFile = Uri.parse("file:///" + Environment.getExternalStorageDirectory().getPath() + "/" + "small.jpg");
-        urlpath = uritempFile.getPath();
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uritempFile);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true);

@@ -12,9 +12,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.pellalix.news.TestSupport;
+import android.app.Activity;
 import com.google.gson.JsonObject;
 import com.pellalix.news.PayWayActivity;
 import com.pellalix.news.R;
+import com.pellalix.news.SendActivity;
 import com.pellalix.news.SendPersonActivity;
 
 import java.nio.file.Files;
@@ -69,6 +71,32 @@ public class SendEnvelopeTest {
 			return "红包最大限额为50000".equals(ShadowToast.getTextOfLatestToast());
 		});
 		assertEquals(before, server().store.envelopes.size());
+	}
+
+	@Test
+	public void aCropCancelledLeavesNoAdvertToSend() throws Exception {
+		loginNewMember("0");
+		Steps.tab(R.id.rb_home).findViewById(R.id.ll_send_red).performClick();
+		SendPersonActivity person = next(SendPersonActivity.class);
+		type(person, R.id.num, "3");
+		type(person, R.id.singleprice, "2");
+		person.findViewById(R.id.checkbox).performClick();
+		Steps.pickImage(person, R.id.adImg, false, Activity.RESULT_CANCELED);
+		type(person, R.id.address, "http://shop.example.com/");
+		person.findViewById(R.id.send).performClick();
+		assertEquals("请插入广告图", ShadowToast.getTextOfLatestToast());
+
+		loginNewMember("1");
+		Steps.tab(R.id.rb_home).findViewById(R.id.ll_send_red).performClick();
+		SendActivity send = next(SendActivity.class);
+		type(send, R.id.num, "5");
+		type(send, R.id.singleprice, "50");
+		Steps.pickTime(send, R.id.three, 2);
+		Steps.pickImage(send, R.id.companyImg, false, Activity.RESULT_CANCELED);
+		Steps.pickImage(send, R.id.fulladImg, true);
+		type(send, R.id.wap, "http://shop.example.com/");
+		send.findViewById(R.id.send).performClick();
+		assertEquals("请插入红包广告图", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

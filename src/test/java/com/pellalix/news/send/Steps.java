@@ -92,6 +92,11 @@ class Steps {
 
 	/** the user taps the image, takes a photo or picks one from the gallery, and crops it when asked */
 	static void pickImage(Activity a, int imageId, boolean camera) throws IOException {
+		pickImage(a, imageId, camera, Activity.RESULT_OK);
+	}
+
+	/** as above, the cropper answering `cropResult` (RESULT_CANCELED: the user cancels the crop) */
+	static void pickImage(Activity a, int imageId, boolean camera, int cropResult) throws IOException {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's memory card
 		a.findViewById(imageId).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -108,7 +113,7 @@ class Steps {
 		ShadowActivity.IntentForResult crop = screen.peekNextStartedActivityForResult();
 		if (crop != null && "com.android.camera.action.CROP".equals(crop.intent.getAction())) {
 			screen.getNextStartedActivityForResult();
-			screen.receiveResult(crop.intent, Activity.RESULT_OK, photo(crop.intent));
+			screen.receiveResult(crop.intent, cropResult, cropResult == Activity.RESULT_OK ? photo(crop.intent) : null);
 		}
 	}
 
