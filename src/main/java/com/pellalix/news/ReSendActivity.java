@@ -176,6 +176,9 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(ReSendActivity.this, "网络请求失败",
+							Toast.LENGTH_SHORT).show();
+					progressDialog.dismiss();
 				}
 				break;
 			case 4:

@@ -951,6 +951,8 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
+					Toast.makeText(SendActivity.this, "网络请求失败", 0).show();
 				}
 				break;
 			case 3:

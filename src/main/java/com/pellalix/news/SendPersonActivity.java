@@ -616,6 +616,8 @@ public class SendPersonActivity extends BaseActivity implements View.OnClickList
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(SendPersonActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
+                        progressDialog.dismiss();
                     }
                     break;
                 case 4:
