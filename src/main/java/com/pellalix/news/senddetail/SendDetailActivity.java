@@ -82,6 +82,10 @@ public class SendDetailActivity extends  BaseActivity {
 						list.addAll(model);
 						adapter.notifyDataSetChanged();
 						pullToRefreshListView.onRefreshComplete();
+					} else {
+						progressDialog.dismiss();
+						Toast.makeText(SendDetailActivity.this, "网络请求失败", 0).show();
+						pullToRefreshListView.onRefreshComplete();
 					}
 
 				} catch (JSONException e) {

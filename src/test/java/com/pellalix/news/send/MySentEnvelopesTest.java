@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.pellalix.news.TestSupport;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -29,6 +30,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.SendRoutes;
 import standin.Store;
@@ -84,6 +87,16 @@ public class MySentEnvelopesTest {
 		assertEquals(date, Store.str(e, "sendRedEnveDate"));
 		assertEquals("0", Store.str(e, "auditStatus"));
 		assertEquals("0", Store.str(e, "payStatus"));
+	}
+
+	@Test
+	public void aLapsedSessionClosesTheSentEnvelopesLoading() {
+		server().store.endSession(loginNewMember("1"));
+		Steps.tab(R.id.rb_my).findViewById(R.id.my_send).performClick();
+		next(SendDetailActivity.class);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
+		assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
