@@ -290,7 +290,7 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 					sixRb.setTextColor(Color.BLACK);
 					oneRb.setTextColor(Color.RED);
 					getTime1();
-					sendtime = year + "-" + oneRb.getText() + " " + time;
+					sendtime = year + "-" + oneRb.getText() + " " + time + ":00";
 					Log.e("sendtime", sendtime);
 					break;
 				case R.id.two:
@@ -301,7 +301,7 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 					fiveRb.setTextColor(Color.BLACK);
 					sixRb.setTextColor(Color.BLACK);
 					twoRb.setTextColor(Color.RED);
-					sendtime = year + "-" + twoRb.getText() + " " + time;
+					sendtime = year + "-" + twoRb.getText() + " " + time + ":00";
 					Log.e("sendtime2", sendtime);
 					break;
 				case R.id.three:
@@ -312,7 +312,7 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 					fiveRb.setTextColor(Color.BLACK);
 					sixRb.setTextColor(Color.BLACK);
 					threeRb.setTextColor(Color.RED);
-					sendtime = year + "-" + threeRb.getText() + " " + time;
+					sendtime = year + "-" + threeRb.getText() + " " + time + ":00";
 					Log.e("sendtime3", sendtime);
 					break;
 				case R.id.four:
@@ -323,7 +323,7 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 					fiveRb.setTextColor(Color.BLACK);
 					sixRb.setTextColor(Color.BLACK);
 					fourRb.setTextColor(Color.RED);
-					sendtime = year + "-" + fourRb.getText() + " " + time;
+					sendtime = year + "-" + fourRb.getText() + " " + time + ":00";
 					Log.e("sendtime4", sendtime);
 					break;
 				case R.id.five:
@@ -334,7 +334,7 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 					fiveRb.setTextColor(Color.BLACK);
 					sixRb.setTextColor(Color.BLACK);
 					fiveRb.setTextColor(Color.RED); 
-					sendtime = year + "-" + fiveRb.getText() + " " + time;
+					sendtime = year + "-" + fiveRb.getText() + " " + time + ":00";
 					Log.e("sendtime5", sendtime);
 					break;
 				case R.id.six:
@@ -345,7 +345,7 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 					fiveRb.setTextColor(Color.BLACK);
 					sixRb.setTextColor(Color.BLACK);
 					sixRb.setTextColor(Color.RED);
-					sendtime = year + "-" + sixRb.getText() + " " + time;
+					sendtime = year + "-" + sixRb.getText() + " " + time + ":00";
 					Log.e("sendtime6", sendtime);
 					break;
 				default:
