@@ -158,9 +158,14 @@ public class DetailActivity extends Activity implements OnClickListener {
 
 					} else {
 						progressDialog.dismiss();
+						Toast.makeText(DetailActivity.this, "网络请求失败",
+								Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
+					Toast.makeText(DetailActivity.this, "网络请求失败",
+							Toast.LENGTH_SHORT).show();
 				}
 
 				break;

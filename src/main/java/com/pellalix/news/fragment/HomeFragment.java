@@ -276,7 +276,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     Gson gson = new Gson();
                     HomeBean homeBean = gson.fromJson(result, HomeBean.class);
                     data2 = homeBean.getData();
-                    if (data2 != null) {
+                    if (data2 != null && !data2.isEmpty()) {
                         initViewpager(data2); // 添加指示点
                         HomeAdapter homeAdapter = new HomeAdapter(getActivity(),
                                 data2);
@@ -474,16 +474,25 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.bottom_pic2:
+                if (type3 == null || type3.size() < 1) {
+                    break;
+                }
                 Intent intent1 = new Intent(MainActivity.getContext(), AdvertPageTwo.class);
                 intent1.putExtra("href1", type3.get(0).getHrefAddr());
                 startActivity(intent1);
                 break;
             case R.id.bottom_pic3:
+                if (type3 == null || type3.size() < 2) {
+                    break;
+                }
                 Intent intent2 = new Intent(MainActivity.getContext(), AdvertPageThrid.class);
                 intent2.putExtra("href2", type3.get(1).getHrefAddr());
                 startActivity(intent2);
                 break;
             case R.id.bottom_pic4:
+                if (type3 == null || type3.size() < 3) {
+                    break;
+                }
                 Intent intent3 = new Intent(MainActivity.getContext(), AdvertPageFour.class);
                 intent3.putExtra("href3", type3.get(2).getHrefAddr());
                 startActivity(intent3);

@@ -103,6 +103,7 @@ public class NewsFragment extends Fragment {
 		if (parent != null) {
 			parent.removeView(rootView);
 		}
+		data = (NewsHomeCategoryBean.Data) getArguments().getSerializable("data");
 		ID = data.getId();
 		// 滑动刷新
 		pullToRefreshListView = (PullToRefreshListView) rootView.findViewById(R.id.news_listview);
@@ -143,8 +144,14 @@ public class NewsFragment extends Fragment {
 		return rootView;
 	}
 
+	public NewsFragment() {
+	}
+
 	public NewsFragment(NewsHomeCategoryBean.Data data) {
 		this.data = data;
+		Bundle args = new Bundle();
+		args.putSerializable("data", data);
+		setArguments(args);
 	}
 
 	@Override
@@ -161,7 +168,7 @@ public class NewsFragment extends Fragment {
 				final List<NewsInforBean.SyAdvertImg> list = bean.getData().getSyAdvertImg();
 				List<NewsInforBean.Information> list2 = bean.getData().getInformation();
 				if (data.getCategory().equals("推荐")) {
-					if (First) {
+					if (First && list != null && !list.isEmpty()) {
 						// 切换加载顶部的轮播条
 						AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
 								LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);

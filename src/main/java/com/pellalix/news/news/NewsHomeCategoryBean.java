@@ -17,7 +17,7 @@ public class NewsHomeCategoryBean {
 		return data;
 	}
 
-	public static class Data {
+	public static class Data implements java.io.Serializable {
 		private String id;
 		private String category;
 

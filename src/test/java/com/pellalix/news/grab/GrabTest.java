@@ -36,6 +36,7 @@ import com.pellalix.news.robdetail.RobActivity;
 import com.pellalix.news.robdetail.RobDetailActivity;
 import com.pellalix.news.robdetail.ShareDetailActivity;
 import com.pellalix.news.robdetail.ShareDetailMoreActivity;
+import com.pellalix.news.utils.UrlUtils;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Store;
 
@@ -158,6 +160,11 @@ public class GrabTest {
 		waitFor(() -> plain.findViewById(R.id.big).hasOnClickListeners());
 		plain.findViewById(R.id.big).performClick();
 		assertEquals(store.url("grab_wap.html"), next(plain).getStringExtra("webUrl"));
+		TestSupport.server().once(UrlUtils.PHOTODETURL.substring(TestSupport.server().base.length()),
+				call -> "<html>502 Bad Gateway</html>");
+		row(person, "R1005").findViewById(R.id.circle).performClick(); // an error page closes the loading
+		open(DetailActivity.class, next(main));
+		waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
 
 		Intent soldOut = tap(row(person, "R1006"));
 		assertEquals("3.00", soldOut.getStringExtra("totalMoney"));

@@ -4,6 +4,7 @@ import static com.pellalix.news.TestSupport.waitFor;
 import static com.pellalix.news.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pellalix.news.MainActivity;
 import com.pellalix.news.R;
@@ -22,6 +24,7 @@ import com.pellalix.news.SendPersonActivity;
 import com.pellalix.news.TestSupport;
 import com.pellalix.news.aview.AdvertPageThrid;
 import com.pellalix.news.aview.Login_regrist_Activity;
+import com.pellalix.news.fragment.HomeFragment;
 import com.pellalix.news.view.MyCookieStore;
 
 import org.junit.Test;
@@ -63,6 +66,25 @@ public class HomeTabTest {
 		for (int button : new int[] {R.id.ll_rob_red, R.id.ll_send_red, R.id.ll_sign_in}) {
 			main.findViewById(button).performClick();
 			assertEquals(Login_regrist_Activity.class.getName(), next(main).getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void noBannerAdvertsAndOneBottomAdvertLeaveTheHomeTabWorking() {
+		JsonArray adverts = TestSupport.server().store.data.getAsJsonArray("adverts");
+		JsonArray seed = adverts.deepCopy();
+		adverts.asList().removeIf(ad -> Store.str(ad.getAsJsonObject(), "id").matches("1..|30[23]"));
+		try {
+			HomeFragment.data2 = null;
+			MyCookieStore.cookieStore = null;
+			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			TextView text2 = (TextView) main.findViewById(R.id.bottom_text2);
+			waitFor(() -> HomeFragment.data2 != null && "本地美食".equals(text2.getText().toString()));
+			assertEquals(0, ((LinearLayout) main.findViewById(R.id.points)).getChildCount());
+			main.findViewById(R.id.bottom_pic4).performClick(); // the third bottom advert is missing
+			assertNull(shadowOf(main).getNextStartedActivity());
+		} finally {
+			TestSupport.server().store.data.add("adverts", seed);
 		}
 	}
 

@@ -5,6 +5,7 @@ import static com.pellalix.news.TestSupport.next;
 import static com.pellalix.news.news.Steps.pull;
 import static com.pellalix.news.news.Steps.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pellalix.news.MainActivity;
 import com.pellalix.news.NewsDetailActivity;
@@ -29,10 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.NewsRoutes;
 import standin.StandInServer;
+import standin.Store;
 
 /** The news tab: one tab per category, each a list loaded 15 at a time. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +87,30 @@ public class NewsTabTest {
 
 		((TextView) tabs.getChildAt(1)).performClick();
 		assertEquals(1, pager.getCurrentItem());
+	}
+
+	/** the list of the shown category, once it has its rows' adapter */
+	private static ListView news(MainActivity main) {
+		PullToRefreshListView ptr = (PullToRefreshListView) main.findViewById(R.id.news_listview);
+		return ptr == null || ptr.getRefreshableView().getAdapter() == null ? null : ptr.getRefreshableView();
+	}
+
+	@Test
+	public void withoutBannerAdvertsAndAfterARecreateTheNewsStillList() {
+		JsonArray adverts = TestSupport.server().store.data.getAsJsonArray("adverts");
+		JsonArray seed = adverts.deepCopy();
+		adverts.asList().removeIf(ad -> "5".equals(Store.str(ad.getAsJsonObject(), "type")));
+		try {
+			ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+			controller.get().findViewById(R.id.rb_news).performClick();
+			waitFor(() -> news(controller.get()) != null && rows(news(controller.get())).getCount() == 15);
+			assertNull(news(controller.get()).findViewById(R.id.photo_info));
+
+			controller.recreate(); // as after a rotation: the pages come back from their saved state
+			waitFor(() -> news(controller.get()) != null && rows(news(controller.get())).getCount() == 15);
+		} finally {
+			TestSupport.server().store.data.add("adverts", seed);
+		}
 	}
 
 	@Test
