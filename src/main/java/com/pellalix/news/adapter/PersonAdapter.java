@@ -72,9 +72,13 @@ public class PersonAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // Reset before the branches, because the sold-out cases hide it and the row may be
-        // recycled.
+        // Reset to the layout's state before the branches, because they change it and the row may
+        // be recycled.
         viewHolder.leftll.setVisibility(View.VISIBLE);
+        viewHolder.flipImg.setBackgroundColor(GRAY);
+        viewHolder.noneleft.setText("");
+        viewHolder.linearLayout.setVisibility(View.VISIBLE);
+        viewHolder.flipImg.setOnClickListener(null);
         viewHolder.name.setText(list.get(position).getName());
         // Mode "0" shows money times total; for example, money "0.50" and total "10" give "5.00".
         // BigDecimal keeps the decimal digits exact. Other modes show money unchanged.
