@@ -18,7 +18,7 @@ public class loadImage {
 	}
 	public static void lruImage(RequestQueue mRequestQueue,String url,ImageView image){
 		// 初始化LruCache
-		int cachesize = (int) Runtime.getRuntime().totalMemory() / 8;
+		int cachesize = (int) (Runtime.getRuntime().totalMemory() / 1024 / 8);// 以KB计，与sizeOf一致
 		lruCache = new LruCache<String, Bitmap>(cachesize) {
 
 			@Override
