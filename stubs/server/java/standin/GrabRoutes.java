@@ -30,7 +30,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-class GrabRoutes {
+public class GrabRoutes {
+	/** test-only: the envelope lists, my grabs and the share lists answer non-success */
+	public static volatile boolean refuseLists;
 	private static final DateTimeFormatter TIME = new DateTimeFormatterBuilder().appendPattern("yyyy-MM-dd H[:mm[:ss]]")
 			.parseDefaulting(ChronoField.MINUTE_OF_HOUR, 0).parseDefaulting(ChronoField.SECOND_OF_MINUTE, 0).toFormatter();
 	private static final SecureRandom RANDOM = new SecureRandom();
@@ -115,6 +117,9 @@ class GrabRoutes {
 
 	/** type "0" personal, "1" merchant open now, "2" merchant of the hour slot "time"; newest first */
 	private JsonObject list(StandInServer.Call call) {
+		if (refuseLists) {
+			return StandInServer.fail("系统繁忙");
+		}
 		String type = call.str("type");
 		LocalDateTime now = LocalDateTime.now();
 		LocalDateTime slot = type.equals("2") ? time(call.str("time")).truncatedTo(ChronoUnit.HOURS) : null;
@@ -186,6 +191,9 @@ class GrabRoutes {
 
 	/** the session member's grabs, newest first, with their sum */
 	private JsonObject myGrabs(StandInServer.Call call) {
+		if (refuseLists) {
+			return StandInServer.fail("系统繁忙");
+		}
 		if (call.member == null) {
 			return StandInServer.fail("请先登录");
 		}
@@ -211,6 +219,9 @@ class GrabRoutes {
 
 	/** the grabs of the envelope made through the share of "shareMid", with the cut named */
 	private JsonObject shareList(StandInServer.Call call, String cut) {
+		if (refuseLists) {
+			return StandInServer.fail("系统繁忙");
+		}
 		List<JsonObject> rows = new ArrayList<>();
 		for (JsonObject g : store.grabs) {
 			if (Store.str(g, "redEnveCode").equals(call.str("redEnveCode"))

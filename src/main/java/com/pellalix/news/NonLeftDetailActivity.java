@@ -157,6 +157,7 @@ public class NonLeftDetailActivity extends Activity implements OnClickListener{
 			@Override
 			public void onFailure(HttpException exception, String msg) {
 				progressDialog.dismiss();
+				if (pagenumber > 1) pagenumber--;
 				Toast.makeText(NonLeftDetailActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 				pullToRefreshListView.onRefreshComplete();
 			}
@@ -251,9 +252,14 @@ public class NonLeftDetailActivity extends Activity implements OnClickListener{
 						pullToRefreshListView.onRefreshComplete();
 					} else {
 						progressDialog.dismiss();
+						pullToRefreshListView.onRefreshComplete();
+						if (pagenumber > 1) pagenumber--;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
+					pullToRefreshListView.onRefreshComplete();
+					if (pagenumber > 1) pagenumber--;
 				}
 				break;
 			case 2:
@@ -299,6 +305,7 @@ public class NonLeftDetailActivity extends Activity implements OnClickListener{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
 				}
 				break;
 			case 4:

@@ -126,9 +126,13 @@ public class CompanyFragment extends Fragment {
 						} else {
 							progressDialog.dismiss();
 							pullToRefreshListView.onRefreshComplete();
+							if (pagenumber > 1) pagenumber--;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						progressDialog.dismiss();
+						pullToRefreshListView.onRefreshComplete();
+						if (pagenumber > 1) pagenumber--;
 					}
 				}
 				break;
@@ -187,6 +191,7 @@ public class CompanyFragment extends Fragment {
 		listView.setDivider(null);
 		adapter = new PersonAdapter(getActivity(), list);
 		listView.setAdapter(adapter);
+		pagenumber = 1;
 		rob();
 		pullToRefreshListView
 				.setOnRefreshListener(new OnRefreshListener<ListView>() {
@@ -266,6 +271,8 @@ public class CompanyFragment extends Fragment {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						progressDialog.dismiss();
+						if (pagenumber > 1) pagenumber--;
+						if (getActivity() == null) return; // the tab was left before the reply
 						Toast.makeText(getActivity(), "网络请求失败",
 								Toast.LENGTH_SHORT).show();
 						pullToRefreshListView.onRefreshComplete();

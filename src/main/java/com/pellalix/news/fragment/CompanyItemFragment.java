@@ -185,9 +185,14 @@ public class CompanyItemFragment extends Fragment {
 						pullToRefreshListView.onRefreshComplete();
 					} else {
 						progressDialog.dismiss();
+						pullToRefreshListView.onRefreshComplete();
+						if (pagenumber > 1) pagenumber--;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
+					pullToRefreshListView.onRefreshComplete();
+					if (pagenumber > 1) pagenumber--;
 				}
 				break;
 			}
@@ -217,6 +222,8 @@ public class CompanyItemFragment extends Fragment {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						progressDialog.dismiss();
+						if (pagenumber > 1) pagenumber--;
+						if (getActivity() == null) return; // the tab was left before the reply
 						Toast.makeText(getActivity(), "网络请求失败",
 								Toast.LENGTH_SHORT).show();
 						pullToRefreshListView.onRefreshComplete();
@@ -279,6 +286,7 @@ public class CompanyItemFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		pagenumber = 1;
 		time = getArguments().getString("time");
 		getTime1();
 		sendtime = yearAndMonth + " " + time;

@@ -98,6 +98,7 @@ public class PersonFragment extends Fragment{
         // below is the one in effect once the fragment is resumed.
         adapter = new PersonAdapter(getActivity(), list);
         listView.setAdapter(adapter);
+        pagenumber = 1;
         rob();
         pullToRefreshListView.setOnRefreshListener(new OnRefreshListener<ListView>() {
             @Override
@@ -158,7 +159,7 @@ public class PersonFragment extends Fragment{
                         JSONObject jsonObject = new JSONObject(data);
                         String result = jsonObject.getString("result");
                         // Any result other than "success" leaves the list and the adapter
-                        // untouched.
+                        // untouched, ends the pull and steps a load-more's page back.
                         if (result.equals("success")) {
                             JSONObject jsonObject1 = jsonObject.getJSONObject("data");
                             JSONArray arrys = jsonObject1.getJSONArray("sendRedEnveList");
@@ -199,9 +200,14 @@ public class PersonFragment extends Fragment{
                             list.addAll(model);
                             adapter.notifyDataSetChanged();
                             pullToRefreshListView.onRefreshComplete();
+                        } else {
+                            pullToRefreshListView.onRefreshComplete();
+                            if (pagenumber > 1) pagenumber--;
                         }
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        pullToRefreshListView.onRefreshComplete();
+                        if (pagenumber > 1) pagenumber--;
                     }
                 }
                 break;
@@ -243,6 +249,8 @@ public class PersonFragment extends Fragment{
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
+                        if (pagenumber > 1) pagenumber--;
+                        if (getActivity() == null) return; // the tab was left before the reply
                         Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
                         pullToRefreshListView.onRefreshComplete();  
                     }

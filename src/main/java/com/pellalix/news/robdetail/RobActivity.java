@@ -92,9 +92,18 @@ public class RobActivity extends BaseActivity {
 						list.addAll(data);
 						adapter.notifyDataSetChanged();
 						pullToRefreshListView.onRefreshComplete();
+					} else {
+						progressDialog.dismiss();
+						pullToRefreshListView.onRefreshComplete();
+						if (pagenumber > 1) pagenumber--;
+						Toast.makeText(RobActivity.this, "网络请求失败", 0).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
+					pullToRefreshListView.onRefreshComplete();
+					if (pagenumber > 1) pagenumber--;
+					Toast.makeText(RobActivity.this, "网络请求失败", 0).show();
 				}
 				break;
 			case 2:
@@ -175,6 +184,7 @@ public class RobActivity extends BaseActivity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						progressDialog.dismiss();
+						if (pagenumber > 1) pagenumber--;
 						Toast.makeText(RobActivity.this, "网络请求失败", 0).show();
 						pullToRefreshListView.onRefreshComplete();
 					}

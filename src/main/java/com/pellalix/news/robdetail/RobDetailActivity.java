@@ -119,6 +119,7 @@ public class RobDetailActivity extends Activity implements View.OnClickListener 
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
 				}
 				break;
 			case 4:

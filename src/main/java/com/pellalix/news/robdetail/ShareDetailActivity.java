@@ -96,11 +96,17 @@ public class ShareDetailActivity extends BaseActivity {
 						pulllistView.onRefreshComplete();
 					} else {
 						progressDialog.dismiss();
+						pulllistView.onRefreshComplete();
+						if (pagenumber > 1) pagenumber--;
 						Toast.makeText(ShareDetailActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
+					pulllistView.onRefreshComplete();
+					if (pagenumber > 1) pagenumber--;
+					Toast.makeText(ShareDetailActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
 
@@ -203,6 +209,7 @@ public class ShareDetailActivity extends BaseActivity {
 			public void onFailure(HttpException arg0, String arg1) {
 				progressDialog.dismiss();
 				pulllistView.onRefreshComplete();
+				if (pagenumber > 1) pagenumber--;
 				Toast.makeText(ShareDetailActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 			}
 

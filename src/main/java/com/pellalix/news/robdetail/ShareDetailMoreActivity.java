@@ -91,9 +91,18 @@ public class ShareDetailMoreActivity extends BaseActivity {
 						list.addAll(model);
 						adapter.notifyDataSetChanged();
 						pulllistView.onRefreshComplete();
+					} else {
+						progressDialog.dismiss();
+						pulllistView.onRefreshComplete();
+						if (pagenumber > 1) pagenumber--;
+						Toast.makeText(ShareDetailMoreActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
+					pulllistView.onRefreshComplete();
+					if (pagenumber > 1) pagenumber--;
+					Toast.makeText(ShareDetailMoreActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 				}
 
 				break;
@@ -237,6 +246,7 @@ public class ShareDetailMoreActivity extends BaseActivity {
 			public void onFailure(HttpException arg0, String arg1) {
 				progressDialog.dismiss();
 				pulllistView.onRefreshComplete();
+				if (pagenumber > 1) pagenumber--;
 				Toast.makeText(ShareDetailMoreActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 			}
 

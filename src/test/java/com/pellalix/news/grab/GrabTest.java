@@ -48,8 +48,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.GrabRoutes;
 import standin.Store;
 
 /** The grab tab and the screens behind it, for a member logged in, against the seed envelopes of the stand-in. */
@@ -93,6 +95,10 @@ public class GrabTest {
 
 		Fragment eight = page(pager, 2);
 		assertEquals(10, rows(eight).getCount());
+		pull(eight, true);
+		waitFor(() -> rows(eight).getCount() > 10);
+		controller.pause().resume(); // back from elsewhere: the first page, once
+		waitFor(() -> rows(eight).getCount() == 10);
 		pull(eight, true);
 		waitFor(() -> rows(eight).getCount() > 10);
 		pull(eight, false);
@@ -208,6 +214,44 @@ public class GrabTest {
 	}
 
 	@Test
+	public void aRefusedListEndsItsLoadingAndTheNextPullLoadsThePageItMissed() {
+		synchronized (store) { // a second page of personal envelopes
+			for (int i = 0; i < 20; i++) {
+				JsonObject e = envelope("R1004").deepCopy();
+				e.addProperty("redEnveCode", "P-" + i);
+				store.envelopes.add(e);
+			}
+		}
+		try {
+			ViewPager pager = grabTab();
+			Fragment person = page(pager, 0);
+			assertEquals(20, rows(person).getCount());
+			GrabRoutes.refuseLists = true;
+			pull(person, true);
+			waitFor(() -> !ptr(person).isRefreshing());
+			GrabRoutes.refuseLists = false;
+			pull(person, true);
+			waitFor(() -> rows(person).getCount() > 20);
+
+			Fragment late = page(pager, 9); // 22:00
+			GrabRoutes.refuseLists = true;
+			pull(late, false);
+			waitFor(() -> !ptr(late).isRefreshing());
+
+			open(ShareDetailMoreActivity.class, new Intent(main, ShareDetailMoreActivity.class)
+					.putExtra("code", "R1004").putExtra("shareMid", Store.str(member, "id")));
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			open(RobActivity.class, new Intent(main, RobActivity.class));
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			GrabRoutes.refuseLists = false;
+			synchronized (store) {
+				store.envelopes.removeIf(e -> Store.str(e, "redEnveCode").startsWith("P-"));
+			}
+		}
+	}
+
+	@Test
 	public void showsAMerchantsFullScreenAdvertAfterItsGrab() {
 		PopActivity pop = pop(tap(row(page(grabTab(), 1), "R1001")));
 		pop.findViewById(R.id.company_rob).performClick();
@@ -239,8 +283,12 @@ public class GrabTest {
 		return page[0];
 	}
 
+	private static PullToRefreshListView ptr(Fragment page) {
+		return (PullToRefreshListView) page.getView().findViewById(R.id.pulllistview);
+	}
+
 	private static ListAdapter rows(Fragment page) {
-		ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.pulllistview)).getRefreshableView();
+		ListView list = ptr(page).getRefreshableView();
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
 
