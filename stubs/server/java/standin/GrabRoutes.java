@@ -31,7 +31,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 public class GrabRoutes {
-	/** test-only: the envelope lists, my grabs and the share lists answer non-success */
+	/** test-only: the envelope lists, my grabs, the share lists and an envelope's grabbers (SendRoutes) answer
+	 * non-success */
 	public static volatile boolean refuseLists;
 	private static final DateTimeFormatter TIME = new DateTimeFormatterBuilder().appendPattern("yyyy-MM-dd H[:mm[:ss]]")
 			.parseDefaulting(ChronoField.MINUTE_OF_HOUR, 0).parseDefaulting(ChronoField.SECOND_OF_MINUTE, 0).toFormatter();

@@ -140,6 +140,9 @@ public class SendRoutes {
 		});
 
 		s.route("mobile/member/redEnve/grabedRedEnveListByRedEnveCode.jhtml", call -> {
+			if (GrabRoutes.refuseLists) {
+				return StandInServer.fail("系统繁忙");
+			}
 			JsonArray list = new JsonArray();
 			for (JsonObject g : page(grabs(store, call.str("redEnveCode")), call)) {
 				JsonObject who = store.memberById(Store.str(g, "memberId"));

@@ -93,17 +93,13 @@ public class RobActivity extends BaseActivity {
 						adapter.notifyDataSetChanged();
 						pullToRefreshListView.onRefreshComplete();
 					} else {
-						progressDialog.dismiss();
 						pullToRefreshListView.onRefreshComplete();
 						if (pagenumber > 1) pagenumber--;
-						Toast.makeText(RobActivity.this, "网络请求失败", 0).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					progressDialog.dismiss();
 					pullToRefreshListView.onRefreshComplete();
 					if (pagenumber > 1) pagenumber--;
-					Toast.makeText(RobActivity.this, "网络请求失败", 0).show();
 				}
 				break;
 			case 2:

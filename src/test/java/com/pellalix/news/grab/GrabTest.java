@@ -227,10 +227,10 @@ public class GrabTest {
 			Fragment person = page(pager, 0);
 			assertEquals(20, rows(person).getCount());
 			GrabRoutes.refuseLists = true;
-			pull(person, true);
+			pull(person, true); // refused: the pull ends
 			waitFor(() -> !ptr(person).isRefreshing());
 			GrabRoutes.refuseLists = false;
-			pull(person, true);
+			pull(person, true); // the second page, not the third
 			waitFor(() -> rows(person).getCount() > 20);
 
 			Fragment late = page(pager, 9); // 22:00
@@ -240,9 +240,12 @@ public class GrabTest {
 
 			open(ShareDetailMoreActivity.class, new Intent(main, ShareDetailMoreActivity.class)
 					.putExtra("code", "R1004").putExtra("shareMid", Store.str(member, "id")));
-			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-			open(RobActivity.class, new Intent(main, RobActivity.class));
-			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // its loading ends
+			refresh(open(ShareDetailActivity.class, new Intent(main, ShareDetailActivity.class).putExtra("code", "R1004")),
+					R.id.pullrefreshlistView);
+			refresh(open(RobActivity.class, new Intent(main, RobActivity.class)), R.id.listview);
+			refresh(open(NonLeftDetailActivity.class, new Intent(main, NonLeftDetailActivity.class).putExtra("code", "R1006")),
+					R.id.pulllistview);
 		} finally {
 			GrabRoutes.refuseLists = false;
 			synchronized (store) {
@@ -323,7 +326,10 @@ public class GrabTest {
 
 	/** a pull down (from the start) or up (from the end) of the list, shown first at that end, as a finger does */
 	private static void pull(Fragment page, boolean up) {
-		PullToRefreshListView ptr = (PullToRefreshListView) page.getView().findViewById(R.id.pulllistview);
+		pull(ptr(page), up);
+	}
+
+	private static void pull(PullToRefreshListView ptr, boolean up) {
 		ListView list = ptr.getRefreshableView();
 		list.setSelection(up ? list.getCount() - 2 : 0); // the last row, or the first (the loading views are not selectable)
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -338,6 +344,13 @@ public class GrabTest {
 			ptr.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, 100, y, 0));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		}
+	}
+
+	/** a pull down of that screen's list, till its refresh ends */
+	private static void refresh(Activity a, int id) {
+		PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(id);
+		pull(ptr, false);
+		waitFor(() -> !ptr.isRefreshing());
 	}
 
 	private static ListView list(Activity a, int id) {
