@@ -15,6 +15,7 @@ import com.pellalix.news.aview.Login_regrist_Activity;
 import com.pellalix.news.utils.DesUtil;
 import com.pellalix.news.view.MyCookieStore;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
@@ -110,6 +111,23 @@ public class TestSupport {
 
 	public static void waitToast(String text) {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** the next request to that address gets an error page for its reply; the flag is set once it was served */
+	public static AtomicBoolean errorPageOnce(String url) {
+		AtomicBoolean served = new AtomicBoolean();
+		server().once(url.substring(server().base.length()), call -> {
+			served.set(true);
+			return "<html>502 Bad Gateway</html>";
+		});
+		return served;
+	}
+
+	/** the next request to that address fails with HTTP 500 */
+	public static void failOnce(String url) {
+		server().once(url.substring(server().base.length()), call -> {
+			throw new IllegalStateException("down");
+		});
 	}
 
 	/** the code the stand-in sent to that phone or address */

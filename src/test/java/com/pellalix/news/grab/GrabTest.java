@@ -166,8 +166,7 @@ public class GrabTest {
 		waitFor(() -> plain.findViewById(R.id.big).hasOnClickListeners());
 		plain.findViewById(R.id.big).performClick();
 		assertEquals(store.url("grab_wap.html"), next(plain).getStringExtra("webUrl"));
-		TestSupport.server().once(UrlUtils.PHOTODETURL.substring(TestSupport.server().base.length()),
-				call -> "<html>502 Bad Gateway</html>");
+		TestSupport.errorPageOnce(UrlUtils.PHOTODETURL);
 		row(person, "R1005").findViewById(R.id.circle).performClick(); // an error page closes the loading
 		open(DetailActivity.class, next(main));
 		waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));

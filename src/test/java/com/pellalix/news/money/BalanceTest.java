@@ -52,9 +52,7 @@ public class BalanceTest {
 	@Test
 	public void totalsOpenTheBalancesAndRecharge() {
 		member("20.00", "50.00");
-		AtomicBoolean served = new AtomicBoolean();
-		TestSupport.server().once(UrlUtils.ALLAMOUNTINFO.substring(TestSupport.server().base.length()),
-				call -> served.getAndSet(true) ? "" : "<html>502 Bad Gateway</html>");
+		AtomicBoolean served = TestSupport.errorPageOnce(UrlUtils.ALLAMOUNTINFO);
 		account(); // an error page leaves the totals empty
 		waitFor(served::get);
 		AccountAll all = account();
@@ -112,9 +110,7 @@ public class BalanceTest {
 		type(extract, R.id.center_extract_jine_red, "3000000000");
 		click(extract, R.id.center_extract_ok_red);
 		waitToast("红包余额不足");
-		TestSupport.server().once(UrlUtils.WITHDRAWCASHRED.substring(TestSupport.server().base.length()), call -> {
-			throw new IllegalStateException("down");
-		});
+		TestSupport.failOnce(UrlUtils.WITHDRAWCASHRED);
 		type(extract, R.id.center_extract_jine_red, "30");
 		click(extract, R.id.center_extract_ok_red);
 		waitToast("网络请求失败");

@@ -122,9 +122,7 @@ public class CardAndLogTest {
 		choose(log, R.id.log_type_l, 0); // a filter is a new query, from page 1
 		waitFor(() -> rows(list) == 10);
 
-		AtomicBoolean served = new AtomicBoolean();
-		TestSupport.server().once(UrlUtils.MEMBERWITHDRAWINFO.substring(TestSupport.server().base.length()),
-				call -> served.getAndSet(true) ? "" : "<html>502 Bad Gateway</html>");
+		AtomicBoolean served = TestSupport.errorPageOnce(UrlUtils.MEMBERWITHDRAWINFO);
 		choose(log, R.id.log_type_l, 1); // an error page leaves the list as it was
 		waitFor(served::get);
 		assertEquals(10, rows(list));

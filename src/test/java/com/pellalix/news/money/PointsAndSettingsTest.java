@@ -126,9 +126,7 @@ public class PointsAndSettingsTest {
 		click(setting, R.id.suggest);
 		Suggest suggest = follow(setting, Suggest.class);
 		type(suggest, R.id.set_suggest_et, "希望可以提现到银行卡");
-		AtomicBoolean served = new AtomicBoolean();
-		TestSupport.server().once(UrlUtils.FEEDBACK.substring(TestSupport.server().base.length()),
-				call -> served.getAndSet(true) ? "" : "<html>502 Bad Gateway</html>");
+		AtomicBoolean served = TestSupport.errorPageOnce(UrlUtils.FEEDBACK);
 		click(suggest, R.id.set_suggest_ok);
 		waitFor(served::get);
 		click(suggest, R.id.set_suggest_ok);

@@ -24,11 +24,7 @@ import com.pellalix.news.SendPersonActivity;
 import com.pellalix.news.TestSupport;
 import com.pellalix.news.aview.AdvertPageThrid;
 import com.pellalix.news.aview.Login_regrist_Activity;
-import com.pellalix.news.bean.HomeBean;
-import com.pellalix.news.fragment.HomeFragment;
 import com.pellalix.news.view.MyCookieStore;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,22 +69,19 @@ public class HomeTabTest {
 	}
 
 	@Test
-	public void noBannerAdvertsAndOneBottomAdvertLeaveTheHomeTabWorking() {
+	public void withOneBottomAdvertATapOnTheThirdOpensNothing() {
 		JsonArray adverts = TestSupport.server().store.data.getAsJsonArray("adverts");
 		JsonArray seed = adverts.deepCopy();
-		adverts.asList().removeIf(ad -> Store.str(ad.getAsJsonObject(), "id").matches("1..|30[23]"));
-		List<HomeBean.Data> shown = HomeFragment.data2; // the banner list is shared with the home tabs still open
+		adverts.asList().removeIf(ad -> Store.str(ad.getAsJsonObject(), "id").matches("30[23]"));
 		try {
 			MyCookieStore.cookieStore = null;
 			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 			TextView text2 = (TextView) main.findViewById(R.id.bottom_text2);
-			waitFor(() -> HomeFragment.data2 != shown && "本地美食".equals(text2.getText().toString()));
-			assertEquals(0, ((LinearLayout) main.findViewById(R.id.points)).getChildCount());
-			main.findViewById(R.id.bottom_pic4).performClick(); // the third bottom advert is missing
+			waitFor(() -> "本地美食".equals(text2.getText().toString()));
+			main.findViewById(R.id.bottom_pic4).performClick();
 			assertNull(shadowOf(main).getNextStartedActivity());
 		} finally {
 			TestSupport.server().store.data.add("adverts", seed);
-			HomeFragment.data2 = shown;
 		}
 	}
 

@@ -60,9 +60,7 @@ public class MsgCenterTest {
 	@Test
 	public void anErrorPageOrAFailedLoadLosesNoPage() {
 		TestSupport.loginNewMember("1");
-		String path = UrlUtils.GETMESSAGELIST.substring(TestSupport.server().base.length());
-		AtomicBoolean served = new AtomicBoolean();
-		TestSupport.server().once(path, call -> served.getAndSet(true) ? "" : "<html>502 Bad Gateway</html>");
+		AtomicBoolean served = TestSupport.errorPageOnce(UrlUtils.GETMESSAGELIST);
 		MsgCenter centre = Robolectric.buildActivity(MsgCenter.class).setup().get();
 		PullToRefreshListView ptr = (PullToRefreshListView) centre.findViewById(R.id.msg_item);
 		ListView list = ptr.getRefreshableView();
@@ -71,9 +69,7 @@ public class MsgCenterTest {
 		pull(ptr, false);
 		waitFor(() -> rows(list).getCount() == 10);
 
-		TestSupport.server().once(path, call -> {
-			throw new IllegalStateException("down");
-		});
+		TestSupport.failOnce(UrlUtils.GETMESSAGELIST);
 		pull(ptr, true);
 		waitFor(() -> !ptr.isRefreshing());
 		pull(ptr, true);
