@@ -70,9 +70,7 @@ public class HomeTabTest {
 
 	@Test
 	public void withOneBottomAdvertATapOnTheThirdOpensNothing() {
-		JsonArray adverts = TestSupport.server().store.data.getAsJsonArray("adverts");
-		JsonArray seed = adverts.deepCopy();
-		adverts.asList().removeIf(ad -> Store.str(ad.getAsJsonObject(), "id").matches("30[23]"));
+		JsonArray seed = Steps.withoutAdverts(ad -> Store.str(ad, "id").matches("30[23]"));
 		try {
 			MyCookieStore.cookieStore = null;
 			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -97,9 +97,7 @@ public class NewsTabTest {
 
 	@Test
 	public void withoutBannerAdvertsAndAfterARecreateTheNewsStillList() {
-		JsonArray adverts = TestSupport.server().store.data.getAsJsonArray("adverts");
-		JsonArray seed = adverts.deepCopy();
-		adverts.asList().removeIf(ad -> "5".equals(Store.str(ad.getAsJsonObject(), "type")));
+		JsonArray seed = Steps.withoutAdverts(ad -> "5".equals(Store.str(ad, "type")));
 		try {
 			ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 			controller.get().findViewById(R.id.rb_news).performClick();

@@ -13,9 +13,13 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pellalix.news.TestSupport;
 
 import java.time.Duration;
+import java.util.function.Predicate;
 
 /** What the news tests do on the screens: let frames run, pull lists, find rows. */
 class Steps {
@@ -31,6 +35,14 @@ class Steps {
 		root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
 		root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+	}
+
+	/** takes the stand-in's adverts that match out of its data; gives back all of them, to put back after */
+	static JsonArray withoutAdverts(Predicate<JsonObject> which) {
+		JsonArray adverts = TestSupport.server().store.data.getAsJsonArray("adverts");
+		JsonArray seed = adverts.deepCopy();
+		adverts.asList().removeIf(ad -> which.test(ad.getAsJsonObject()));
+		return seed;
 	}
 
 	/** the list's own rows, without the list's header and footer views */
