@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Store;
 
-/** Jobs 2 to 7: the account totals, both balances with the pay password, the three withdrawals, recharge. */
+/** The account totals, both balances with the pay password, the three withdrawals, recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceTest {
 

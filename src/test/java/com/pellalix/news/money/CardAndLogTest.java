@@ -39,7 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: binding a bank card from a withdrawal's account field; job 9: the withdrawal log, filtered and paged. */
+/** Binding a bank card from a withdrawal's account field, and the withdrawal log, filtered and paged. */
 @RunWith(RobolectricTestRunner.class)
 public class CardAndLogTest {
 

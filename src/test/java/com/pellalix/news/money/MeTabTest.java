@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the me tab shows the member and opens the personal centre's screens; logged out, the login. */
+/** The me tab shows the member and opens the personal centre's screens; logged out, the login. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 

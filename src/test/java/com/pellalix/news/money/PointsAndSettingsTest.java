@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Store;
 
-/** Job 10: the points list; job 11: the settings (push, cache, help, about, feedback, log out). */
+/** The points list, and the settings (push, cache, help, about, feedback, log out). */
 @RunWith(RobolectricTestRunner.class)
 public class PointsAndSettingsTest {
 
