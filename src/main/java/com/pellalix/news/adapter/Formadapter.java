@@ -109,8 +109,7 @@ public class Formadapter extends BaseAdapter{
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-							// Duration 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(context, "网络请求失败",0).show();
+							Toast.makeText(context, "网络请求失败",Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
@@ -155,7 +154,7 @@ public class Formadapter extends BaseAdapter{
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-							Toast.makeText(context, "网络请求失败",0).show();
+							Toast.makeText(context, "网络请求失败",Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
@@ -207,7 +206,7 @@ public class Formadapter extends BaseAdapter{
 				String result = (String) msg.obj;
 				if (result != null) {
 					
-					Toast.makeText(context, "打开区域分布图", 0).show();
+					Toast.makeText(context, "打开区域分布图", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(context,PlaceForm.class);
 					// The raw response string is passed unchanged under "place".
 					intent.putExtra("place", result);
@@ -215,21 +214,21 @@ public class Formadapter extends BaseAdapter{
 					
 				} else {
 					
-					Toast.makeText(context, "获取数据失败", 0).show();
+					Toast.makeText(context, "获取数据失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 2:
 				String result1 = (String) msg.obj;
 				if (result1 != null) {
 					
-					Toast.makeText(context, "打开时间分布图", 0).show();
+					Toast.makeText(context, "打开时间分布图", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(context,TimeForm.class);
 					intent.putExtra("time", result1);
 					context.startActivity(intent);
 					
 				} else {
 					
-					Toast.makeText(context, "获取数据失败", 0).show();
+					Toast.makeText(context, "获取数据失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}
