@@ -69,7 +69,6 @@ public class Formadapter extends BaseAdapter{
 		if(convertView == null){
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.center_form_analyze_item, null);
-			FormAanlyzeBean.Data data2 = data.get(position);
 			
 			holder.form_begin_time = (TextView) convertView.findViewById(R.id.form_begin_time);
 			holder.form_end_time = (TextView) convertView.findViewById(R.id.form_end_time);
