@@ -202,13 +202,13 @@ public class Formadapter extends BaseAdapter{
 			// What 1 carries place data and what 2 carries time data. A null result shows a
 			// failure toast instead of opening the screen.
 			case 1:
-				String result = (String) msg.obj;
-				if (result != null) {
+				String place = (String) msg.obj;
+				if (place != null) {
 					
 					Toast.makeText(context, "打开区域分布图", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(context,PlaceForm.class);
 					// The raw response string is passed unchanged under "place".
-					intent.putExtra("place", result);
+					intent.putExtra("place", place);
 					context.startActivity(intent);
 					
 				} else {
@@ -217,12 +217,12 @@ public class Formadapter extends BaseAdapter{
 				}
 				break;
 			case 2:
-				String result1 = (String) msg.obj;
-				if (result1 != null) {
+				String time = (String) msg.obj;
+				if (time != null) {
 					
 					Toast.makeText(context, "打开时间分布图", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(context,TimeForm.class);
-					intent.putExtra("time", result1);
+					intent.putExtra("time", time);
 					context.startActivity(intent);
 					
 				} else {
