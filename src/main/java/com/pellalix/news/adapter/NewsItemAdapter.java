@@ -114,9 +114,9 @@ public class NewsItemAdapter extends BaseAdapter {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent tt = new Intent(context, HomeViewpager.class);
-                    tt.putExtra("url",list.get((int) v.getTag(R.id.tag_first)).getSoftPushUrl());
-                    context.startActivity(tt);
+                    Intent intent = new Intent(context, HomeViewpager.class);
+                    intent.putExtra("url",list.get((int) v.getTag(R.id.tag_first)).getSoftPushUrl());
+                    context.startActivity(intent);
                 }
             });
         }else{
