@@ -41,8 +41,7 @@ public class MyViewHolder {
 	}
 
 	public View findView(int viewId) {
-		View view = mConvertView.findViewById(viewId);
-		return view;
+		return mConvertView.findViewById(viewId);
 	}
 
 }
