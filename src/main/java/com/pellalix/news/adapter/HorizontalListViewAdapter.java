@@ -36,7 +36,7 @@ public class HorizontalListViewAdapter extends BaseAdapter{
 		   convertView = mInflater.inflate(R.layout.horizontallistview_item, null);
 		   vh = new ViewHolder();
 		   vh.time = (TextView) convertView.findViewById(R.id.tv_time);     
-		   vh.myview = (View) convertView.findViewById(R.id.myview);     
+		   vh.myview = convertView.findViewById(R.id.myview);     
 		   convertView.setTag(vh);
 		  } else {
 		   vh = (ViewHolder) convertView.getTag();
