@@ -68,7 +68,7 @@ public class CompanyAdapter extends BaseAdapter{
 			viewholder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.company_red_item, null);
-			viewholder.flipImg = (LinearLayout) convertView.findViewById(R.id.redphoto);
+			viewholder.redphoto = (LinearLayout) convertView.findViewById(R.id.redphoto);
 			viewholder.leftll = (LinearLayout) convertView.findViewById(R.id.leftll);
 			viewholder.circle = (ImageView) convertView.findViewById(R.id.circle);
 			viewholder.name = (TextView) convertView.findViewById(R.id.name);
@@ -76,7 +76,7 @@ public class CompanyAdapter extends BaseAdapter{
 			viewholder.leftcount = (TextView) convertView.findViewById(R.id.leftcount);
 			viewholder.totalcount = (TextView) convertView.findViewById(R.id.totalcount);
 			viewholder.noneleft = (TextView) convertView.findViewById(R.id.rob);
-			viewholder.linearLayout = (LinearLayout) convertView.findViewById(R.id.none);
+			viewholder.counts = (LinearLayout) convertView.findViewById(R.id.none);
 			convertView.setTag(viewholder);
 		}else{
 			viewholder = (ViewHolder) convertView.getTag();
@@ -106,17 +106,17 @@ public class CompanyAdapter extends BaseAdapter{
 		// Flag "1" grays the row and makes it not clickable. The count checks below can still
 		// change its label.
 		if(list.get(position).getGrabFlg().equals("1")){
-			 viewholder.flipImg.setBackgroundColor(GRAY);
-			 viewholder.linearLayout.setVisibility(View.GONE);
+			 viewholder.redphoto.setBackgroundColor(GRAY);
+			 viewholder.counts.setVisibility(View.GONE);
 			 viewholder.noneleft.setText("即将\n开始");
-			 viewholder.flipImg.setClickable(false);
+			 viewholder.redphoto.setClickable(false);
 		}
 		// The empty left count is checked before any parseInt, which would throw on "". It is
 		// shown as zero and sold out.
 		if(list.get(position).getLeft().equals("")){
 			viewholder.leftcount.setText("0");
-			 viewholder.flipImg.setBackgroundColor(GRAY);
-			 viewholder.linearLayout.setVisibility(View.GONE);
+			 viewholder.redphoto.setBackgroundColor(GRAY);
+			 viewholder.counts.setVisibility(View.GONE);
 			 viewholder.noneleft.setText("已抢光");
 		}else{
 		// Grab states apply only when 0 < left <= total. If left exceeds total, none of these
@@ -124,10 +124,10 @@ public class CompanyAdapter extends BaseAdapter{
 		if (Integer.parseInt(list.get(position).getTotal()) >= Integer.parseInt(list.get(position).getLeft()) 
 				&& Integer.parseInt(list.get(position).getLeft()) > 0){
 			if(list.get(position).getGrabFlg().equals("2")){
-				 viewholder.flipImg.setBackgroundColor(ORANGE);
+				 viewholder.redphoto.setBackgroundColor(ORANGE);
 				 viewholder.noneleft.setText("开抢了");
-				 viewholder.linearLayout.setVisibility(View.VISIBLE);
-				 viewholder.flipImg.setOnClickListener(new View.OnClickListener() {
+				 viewholder.counts.setVisibility(View.VISIBLE);
+				 viewholder.redphoto.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -142,11 +142,11 @@ public class CompanyAdapter extends BaseAdapter{
 				});
 			}
 			if(list.get(position).getGrabFlg().equals("3")){
-				 viewholder.flipImg.setBackgroundColor(GRAY);
+				 viewholder.redphoto.setBackgroundColor(GRAY);
 				 Log.e("userphoto", position+"已抢过");
 				 viewholder.noneleft.setText("已抢过");
-				 viewholder.linearLayout.setVisibility(View.VISIBLE);
-				 viewholder.flipImg.setOnClickListener(new View.OnClickListener() {
+				 viewholder.counts.setVisibility(View.VISIBLE);
+				 viewholder.redphoto.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -158,15 +158,15 @@ public class CompanyAdapter extends BaseAdapter{
 			}
 			
 		}else if(Integer.parseInt(list.get(position).getLeft()) <= 0){
-			 viewholder.flipImg.setBackgroundColor(GRAY);
-			 viewholder.linearLayout.setVisibility(View.GONE);
+			 viewholder.redphoto.setBackgroundColor(GRAY);
+			 viewholder.counts.setVisibility(View.GONE);
 			 viewholder.noneleft.setText("已抢光");
 			 viewholder.leftll.setVisibility(View.GONE);
 		}
 		// Flag "4" forces the sold-out state whatever the counts, but only when left is non-empty.
 		if(list.get(position).getGrabFlg().equals("4")){
-			 viewholder.flipImg.setBackgroundColor(GRAY);
-			 viewholder.linearLayout.setVisibility(View.GONE);
+			 viewholder.redphoto.setBackgroundColor(GRAY);
+			 viewholder.counts.setVisibility(View.GONE);
 			 viewholder.noneleft.setText("已抢光");
 			 viewholder.leftll.setVisibility(View.GONE);
 		}
@@ -174,7 +174,7 @@ public class CompanyAdapter extends BaseAdapter{
 		// Final copy for the listener. The price is read when the row is clicked, not when it is
 		// bound.
 		final ViewHolder holder = viewholder;
-		viewholder.flipImg.setOnClickListener(new View.OnClickListener() {
+		viewholder.redphoto.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -199,7 +199,7 @@ public class CompanyAdapter extends BaseAdapter{
 	}
 	
 	class ViewHolder {
-		public LinearLayout flipImg;
+		public LinearLayout redphoto;
 		public ImageView whitephoto;
 		public ImageView circle;
 		public TextView name;
@@ -208,7 +208,7 @@ public class CompanyAdapter extends BaseAdapter{
 		public TextView totalcount;
 		public TextView noneleft;
 		public LinearLayout leftll;
-		public LinearLayout linearLayout;
+		public LinearLayout counts;
 	}
 
 }
