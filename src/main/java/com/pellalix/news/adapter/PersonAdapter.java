@@ -59,7 +59,7 @@ public class PersonAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.company_red_item, null);
-            viewHolder.flipImg = (LinearLayout) convertView.findViewById(R.id.redphoto);
+            viewHolder.redphoto = (LinearLayout) convertView.findViewById(R.id.redphoto);
             viewHolder.leftll = (LinearLayout) convertView.findViewById(R.id.leftll);
             viewHolder.circle = (ImageView) convertView.findViewById(R.id.circle);
             viewHolder.name = (TextView) convertView.findViewById(R.id.name);
@@ -67,7 +67,7 @@ public class PersonAdapter extends BaseAdapter {
             viewHolder.leftcount = (TextView) convertView.findViewById(R.id.leftcount);
             viewHolder.totalcount = (TextView) convertView.findViewById(R.id.totalcount);
             viewHolder.noneleft = (TextView) convertView.findViewById(R.id.rob);
-            viewHolder.linearLayout = (LinearLayout) convertView.findViewById(R.id.none);
+            viewHolder.counts = (LinearLayout) convertView.findViewById(R.id.none);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -75,10 +75,10 @@ public class PersonAdapter extends BaseAdapter {
         // Reset to the layout's state before the branches, because they change it and the row may
         // be recycled.
         viewHolder.leftll.setVisibility(View.VISIBLE);
-        viewHolder.flipImg.setBackgroundColor(GRAY);
+        viewHolder.redphoto.setBackgroundColor(GRAY);
         viewHolder.noneleft.setText("");
-        viewHolder.linearLayout.setVisibility(View.VISIBLE);
-        viewHolder.flipImg.setOnClickListener(null);
+        viewHolder.counts.setVisibility(View.VISIBLE);
+        viewHolder.redphoto.setOnClickListener(null);
         viewHolder.name.setText(list.get(position).getName());
         // Mode "0" shows money times total; for example, money "0.50" and total "10" give "5.00".
         // BigDecimal keeps the decimal digits exact. Other modes show money unchanged.
@@ -105,18 +105,18 @@ public class PersonAdapter extends BaseAdapter {
             // An empty left count is shown as zero and treated as sold out, so parseInt is never
             // reached for it.
             viewHolder.leftcount.setText("0");
-            viewHolder.flipImg.setBackgroundColor(GRAY);
-            viewHolder.linearLayout.setVisibility(View.GONE);
+            viewHolder.redphoto.setBackgroundColor(GRAY);
+            viewHolder.counts.setVisibility(View.GONE);
             viewHolder.noneleft.setText("已抢光");
         } else {
             // Only 0 < left <= total reaches the grab-flag checks. A non-numeric total or left
             // throws NumberFormatException.
             if (Integer.parseInt(list.get(position).getTotal()) >= Integer.parseInt(list.get(position).getLeft()) && Integer.parseInt(list.get(position).getLeft()) > 0) {
                 if (list.get(position).getGrabFlg().equals("2")) {
-                    viewHolder.flipImg.setBackgroundColor(ORANGE);
+                    viewHolder.redphoto.setBackgroundColor(ORANGE);
                     viewHolder.noneleft.setText("开抢了");
-                    viewHolder.linearLayout.setVisibility(View.VISIBLE);
-                    viewHolder.flipImg.setOnClickListener(new View.OnClickListener() {
+                    viewHolder.counts.setVisibility(View.VISIBLE);
+                    viewHolder.redphoto.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
@@ -132,10 +132,10 @@ public class PersonAdapter extends BaseAdapter {
                     });
                 }
                 if (list.get(position).getGrabFlg().equals("3")) {
-                    viewHolder.flipImg.setBackgroundColor(GRAY);
+                    viewHolder.redphoto.setBackgroundColor(GRAY);
                     viewHolder.noneleft.setText("已抢过");
-                    viewHolder.linearLayout.setVisibility(View.VISIBLE);
-                    viewHolder.flipImg.setOnClickListener(new View.OnClickListener() {
+                    viewHolder.counts.setVisibility(View.VISIBLE);
+                    viewHolder.redphoto.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(context, RobDetailActivity.class);
@@ -145,16 +145,16 @@ public class PersonAdapter extends BaseAdapter {
                     });
                 }
             } else if (Integer.parseInt(list.get(position).getLeft()) <= 0) {
-                viewHolder.flipImg.setBackgroundColor(GRAY);
-                viewHolder.linearLayout.setVisibility(View.GONE);
+                viewHolder.redphoto.setBackgroundColor(GRAY);
+                viewHolder.counts.setVisibility(View.GONE);
                 viewHolder.noneleft.setText("已抢光");
                 viewHolder.leftll.setVisibility(View.GONE);
             }
             // Flag "4" is checked after the count branches and overrides them with the sold-out
             // state.
             if (list.get(position).getGrabFlg().equals("4")) {
-                viewHolder.flipImg.setBackgroundColor(GRAY);
-                viewHolder.linearLayout.setVisibility(View.GONE);
+                viewHolder.redphoto.setBackgroundColor(GRAY);
+                viewHolder.counts.setVisibility(View.GONE);
                 viewHolder.noneleft.setText("已抢光");
                 viewHolder.leftll.setVisibility(View.GONE);
             }
@@ -164,7 +164,7 @@ public class PersonAdapter extends BaseAdapter {
         // passes the shown price text as totalMoney.
         if (viewHolder.noneleft.getText().toString().equals("已抢光")) {
             final ViewHolder holder = viewHolder;
-            viewHolder.flipImg.setOnClickListener(new View.OnClickListener() {
+            viewHolder.redphoto.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, NonLeftDetailActivity.class);
@@ -195,8 +195,8 @@ public class PersonAdapter extends BaseAdapter {
         public TextView name, price, leftcount, totalcount, noneleft;
         public ImageView circle, whitephoto;
         public LinearLayout leftll;
-        public LinearLayout linearLayout;
-        public LinearLayout flipImg;
+        public LinearLayout counts;
+        public LinearLayout redphoto;
 
     }
 
