@@ -171,16 +171,14 @@ public class CompanyAdapter extends BaseAdapter{
 			 viewholder.leftll.setVisibility(View.GONE);
 		}
 	}if(viewholder.noneleft.getText().toString().equals("已抢光")){
-		// Final copy for the listener. The price is read when the row is clicked, not when it is
-		// bound.
-		final ViewHolder holder = viewholder;
+		// The price is read when the row is clicked, not when it is bound.
 		viewholder.redphoto.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context,NonLeftDetailActivity.class);
 				intent.putExtra("code", list.get(position).getRedEnveCode());
-				intent.putExtra("totalMoney", holder.price.getText()+"");
+				intent.putExtra("totalMoney", viewholder.price.getText()+"");
 				context.startActivity(intent);
 			}
 		});

@@ -163,13 +163,12 @@ public class PersonAdapter extends BaseAdapter {
         // Sold-out is detected from the label text, and this listener replaces any set above. It
         // passes the shown price text as totalMoney.
         if (viewHolder.noneleft.getText().toString().equals("已抢光")) {
-            final ViewHolder holder = viewHolder;
             viewHolder.redphoto.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, NonLeftDetailActivity.class);
                     intent.putExtra("code", list.get(position).getRedEnveCode());
-                    intent.putExtra("totalMoney", "" + (holder.price.getText()));
+                    intent.putExtra("totalMoney", "" + (viewHolder.price.getText()));
                     context.startActivity(intent);
                 }
             });
