@@ -75,7 +75,7 @@ public class CompanyAdapter extends BaseAdapter{
 			viewholder.price = (TextView) convertView.findViewById(R.id.price_);
 			viewholder.leftcount = (TextView) convertView.findViewById(R.id.leftcount);
 			viewholder.totalcount = (TextView) convertView.findViewById(R.id.totalcount);
-			viewholder.noneleft = (TextView) convertView.findViewById(R.id.rob);
+			viewholder.rob = (TextView) convertView.findViewById(R.id.rob);
 			viewholder.counts = (LinearLayout) convertView.findViewById(R.id.none);
 			convertView.setTag(viewholder);
 		}else{
@@ -108,7 +108,7 @@ public class CompanyAdapter extends BaseAdapter{
 		if(list.get(position).getGrabFlg().equals("1")){
 			 viewholder.redphoto.setBackgroundColor(GRAY);
 			 viewholder.counts.setVisibility(View.GONE);
-			 viewholder.noneleft.setText("即将\n开始");
+			 viewholder.rob.setText("即将\n开始");
 			 viewholder.redphoto.setClickable(false);
 		}
 		// The empty left count is checked before any parseInt, which would throw on "". It is
@@ -117,7 +117,7 @@ public class CompanyAdapter extends BaseAdapter{
 			viewholder.leftcount.setText("0");
 			 viewholder.redphoto.setBackgroundColor(GRAY);
 			 viewholder.counts.setVisibility(View.GONE);
-			 viewholder.noneleft.setText("已抢光");
+			 viewholder.rob.setText("已抢光");
 		}else{
 		// Grab states apply only when 0 < left <= total. If left exceeds total, none of these
 		// branches change the row.
@@ -125,7 +125,7 @@ public class CompanyAdapter extends BaseAdapter{
 				&& Integer.parseInt(list.get(position).getLeft()) > 0){
 			if(list.get(position).getGrabFlg().equals("2")){
 				 viewholder.redphoto.setBackgroundColor(ORANGE);
-				 viewholder.noneleft.setText("开抢了");
+				 viewholder.rob.setText("开抢了");
 				 viewholder.counts.setVisibility(View.VISIBLE);
 				 viewholder.redphoto.setOnClickListener(new View.OnClickListener() {
 					
@@ -144,7 +144,7 @@ public class CompanyAdapter extends BaseAdapter{
 			if(list.get(position).getGrabFlg().equals("3")){
 				 viewholder.redphoto.setBackgroundColor(GRAY);
 				 Log.e("userphoto", position+"已抢过");
-				 viewholder.noneleft.setText("已抢过");
+				 viewholder.rob.setText("已抢过");
 				 viewholder.counts.setVisibility(View.VISIBLE);
 				 viewholder.redphoto.setOnClickListener(new View.OnClickListener() {
 					
@@ -160,17 +160,17 @@ public class CompanyAdapter extends BaseAdapter{
 		}else if(Integer.parseInt(list.get(position).getLeft()) <= 0){
 			 viewholder.redphoto.setBackgroundColor(GRAY);
 			 viewholder.counts.setVisibility(View.GONE);
-			 viewholder.noneleft.setText("已抢光");
+			 viewholder.rob.setText("已抢光");
 			 viewholder.leftll.setVisibility(View.GONE);
 		}
 		// Flag "4" forces the sold-out state whatever the counts, but only when left is non-empty.
 		if(list.get(position).getGrabFlg().equals("4")){
 			 viewholder.redphoto.setBackgroundColor(GRAY);
 			 viewholder.counts.setVisibility(View.GONE);
-			 viewholder.noneleft.setText("已抢光");
+			 viewholder.rob.setText("已抢光");
 			 viewholder.leftll.setVisibility(View.GONE);
 		}
-	}if(viewholder.noneleft.getText().toString().equals("已抢光")){
+	}if(viewholder.rob.getText().toString().equals("已抢光")){
 		// The price is read when the row is clicked, not when it is bound.
 		viewholder.redphoto.setOnClickListener(new View.OnClickListener() {
 			
@@ -204,7 +204,7 @@ public class CompanyAdapter extends BaseAdapter{
 		public TextView price;
 		public TextView leftcount;
 		public TextView totalcount;
-		public TextView noneleft;
+		public TextView rob;
 		public LinearLayout leftll;
 		public LinearLayout counts;
 	}

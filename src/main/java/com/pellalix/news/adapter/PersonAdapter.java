@@ -66,7 +66,7 @@ public class PersonAdapter extends BaseAdapter {
             viewHolder.price = (TextView) convertView.findViewById(R.id.price_);
             viewHolder.leftcount = (TextView) convertView.findViewById(R.id.leftcount);
             viewHolder.totalcount = (TextView) convertView.findViewById(R.id.totalcount);
-            viewHolder.noneleft = (TextView) convertView.findViewById(R.id.rob);
+            viewHolder.rob = (TextView) convertView.findViewById(R.id.rob);
             viewHolder.counts = (LinearLayout) convertView.findViewById(R.id.none);
             convertView.setTag(viewHolder);
         } else {
@@ -76,7 +76,7 @@ public class PersonAdapter extends BaseAdapter {
         // be recycled.
         viewHolder.leftll.setVisibility(View.VISIBLE);
         viewHolder.redphoto.setBackgroundColor(GRAY);
-        viewHolder.noneleft.setText("");
+        viewHolder.rob.setText("");
         viewHolder.counts.setVisibility(View.VISIBLE);
         viewHolder.redphoto.setOnClickListener(null);
         viewHolder.name.setText(list.get(position).getName());
@@ -107,14 +107,14 @@ public class PersonAdapter extends BaseAdapter {
             viewHolder.leftcount.setText("0");
             viewHolder.redphoto.setBackgroundColor(GRAY);
             viewHolder.counts.setVisibility(View.GONE);
-            viewHolder.noneleft.setText("已抢光");
+            viewHolder.rob.setText("已抢光");
         } else {
             // Only 0 < left <= total reaches the grab-flag checks. A non-numeric total or left
             // throws NumberFormatException.
             if (Integer.parseInt(list.get(position).getTotal()) >= Integer.parseInt(list.get(position).getLeft()) && Integer.parseInt(list.get(position).getLeft()) > 0) {
                 if (list.get(position).getGrabFlg().equals("2")) {
                     viewHolder.redphoto.setBackgroundColor(ORANGE);
-                    viewHolder.noneleft.setText("开抢了");
+                    viewHolder.rob.setText("开抢了");
                     viewHolder.counts.setVisibility(View.VISIBLE);
                     viewHolder.redphoto.setOnClickListener(new View.OnClickListener() {
 
@@ -133,7 +133,7 @@ public class PersonAdapter extends BaseAdapter {
                 }
                 if (list.get(position).getGrabFlg().equals("3")) {
                     viewHolder.redphoto.setBackgroundColor(GRAY);
-                    viewHolder.noneleft.setText("已抢过");
+                    viewHolder.rob.setText("已抢过");
                     viewHolder.counts.setVisibility(View.VISIBLE);
                     viewHolder.redphoto.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -147,7 +147,7 @@ public class PersonAdapter extends BaseAdapter {
             } else if (Integer.parseInt(list.get(position).getLeft()) <= 0) {
                 viewHolder.redphoto.setBackgroundColor(GRAY);
                 viewHolder.counts.setVisibility(View.GONE);
-                viewHolder.noneleft.setText("已抢光");
+                viewHolder.rob.setText("已抢光");
                 viewHolder.leftll.setVisibility(View.GONE);
             }
             // Flag "4" is checked after the count branches and overrides them with the sold-out
@@ -155,14 +155,14 @@ public class PersonAdapter extends BaseAdapter {
             if (list.get(position).getGrabFlg().equals("4")) {
                 viewHolder.redphoto.setBackgroundColor(GRAY);
                 viewHolder.counts.setVisibility(View.GONE);
-                viewHolder.noneleft.setText("已抢光");
+                viewHolder.rob.setText("已抢光");
                 viewHolder.leftll.setVisibility(View.GONE);
             }
 
         }
         // Sold-out is detected from the label text, and this listener replaces any set above. It
         // passes the shown price text as totalMoney.
-        if (viewHolder.noneleft.getText().toString().equals("已抢光")) {
+        if (viewHolder.rob.getText().toString().equals("已抢光")) {
             viewHolder.redphoto.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -191,7 +191,7 @@ public class PersonAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
-        public TextView name, price, leftcount, totalcount, noneleft;
+        public TextView name, price, leftcount, totalcount, rob;
         public ImageView circle, whitephoto;
         public LinearLayout leftll;
         public LinearLayout counts;
