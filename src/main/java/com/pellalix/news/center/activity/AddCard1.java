@@ -97,17 +97,17 @@ public class AddCard1 extends BaseActivity implements View.OnClickListener{
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				Toast.makeText(AddCard1.this, "网络请求失败", 0).show();
+				Toast.makeText(AddCard1.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
 				String result = arg0.result;
 				System.out.println(result );
 				if (new Gson().fromJson(result, CardBoundBean.class).getResult().equals("success")) {
-					Toast.makeText(AddCard1.this, "绑定成功", 0).show();
+					Toast.makeText(AddCard1.this, "绑定成功", Toast.LENGTH_SHORT).show();
 					AddCard1.this.finish();
 				} else {
-					Toast.makeText(AddCard1.this, "绑定失败", 0).show();
+					Toast.makeText(AddCard1.this, "绑定失败", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -130,7 +130,7 @@ public class AddCard1 extends BaseActivity implements View.OnClickListener{
 		httpUtils.send(HttpRequest.HttpMethod.POST,UrlUtils.MOBILECODE_URL ,params ,new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				Toast.makeText(AddCard1.this, "获取验证码失败", 0).show();
+				Toast.makeText(AddCard1.this, "获取验证码失败", Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -139,7 +139,7 @@ public class AddCard1 extends BaseActivity implements View.OnClickListener{
 				Gson gson = new Gson();
 				CardBoundBean cardBoundBean = gson.fromJson(mobilecode, CardBoundBean.class);
 				if(cardBoundBean.getResult().equals("success")){
-					Toast.makeText(AddCard1.this, "验证码已发送", 0).show();
+					Toast.makeText(AddCard1.this, "验证码已发送", Toast.LENGTH_SHORT).show();
 				}
 			}
 

@@ -141,12 +141,12 @@ public class Extract extends BaseActivity implements View.OnClickListener {
 								JSONObject jsonObject = new JSONObject(result);
 								String success=jsonObject.getString("result");
 								if (success.equals("success")) {
-									Toast.makeText(Extract.this, "正在提现", 0).show();
+									Toast.makeText(Extract.this, "正在提现", Toast.LENGTH_SHORT).show();
 									Intent intent=new Intent(Extract.this,ExtractLog.class);
 									startActivity(intent);
 									finish();
 								}else{
-									Toast.makeText(Extract.this, "账户余额不足", 0).show();						
+									Toast.makeText(Extract.this, "账户余额不足", Toast.LENGTH_SHORT).show();						
 								}
 							}
 						} catch (JSONException e) {

@@ -96,15 +96,15 @@ public class ExtractAcount extends BaseActivity implements View.OnClickListener 
 			String name = center_extract_name_acount.getText().toString().trim();
 			String jine =center_extract_jine_acount.getText().toString().trim();
 			if (TextUtils.isEmpty(account)) {
-				Toast.makeText(this, "请输入账户", 0).show();
+				Toast.makeText(this, "请输入账户", Toast.LENGTH_SHORT).show();
 			}else if (TextUtils.isEmpty(name)) {
-				Toast.makeText(this, "请输入账户名称", 0).show();
+				Toast.makeText(this, "请输入账户名称", Toast.LENGTH_SHORT).show();
 			}else if (TextUtils.isEmpty(jine)) {
-				Toast.makeText(this, "请输入金额", 0).show();
+				Toast.makeText(this, "请输入金额", Toast.LENGTH_SHORT).show();
 			}else {
 				//充值提现金额不能小于1
 				if (Double.parseDouble(center_extract_jine_acount.getText().toString().trim())<1) {
-					Toast.makeText(this, "充值提现金额需大于1元", 0).show();
+					Toast.makeText(this, "充值提现金额需大于1元", Toast.LENGTH_SHORT).show();
 				} else {
 					request(account,name,jine);
 				}
@@ -161,13 +161,13 @@ public class ExtractAcount extends BaseActivity implements View.OnClickListener 
 								JSONObject jsonObject = new JSONObject(result);
 								String success=jsonObject.getString("result");
 								if (success.equals("success")) {
-									Toast.makeText(ExtractAcount.this, "正在提现", 0).show();
+									Toast.makeText(ExtractAcount.this, "正在提现", Toast.LENGTH_SHORT).show();
 									Intent intent=new Intent(ExtractAcount.this,ExtractLog.class);
 									startActivity(intent);
 									finish();
 								}else{
 									String msg=jsonObject.getString("errorMsg");
-									Toast.makeText(ExtractAcount.this, msg, 0).show();						
+									Toast.makeText(ExtractAcount.this, msg, Toast.LENGTH_SHORT).show();						
 								}
 							}
 						} catch (JSONException e) {

@@ -247,11 +247,11 @@ public class RedBalance extends BaseActivity implements OnClickListener {
 						if(json.getString("result").equals("success")){
 							window.dismiss();//隐藏pop
 							backgroundAlpha(1f);
-							Toast.makeText(getApplicationContext(), "设置密码成功", 0).show();
+							Toast.makeText(getApplicationContext(), "设置密码成功", Toast.LENGTH_SHORT).show();
 							showPopwindow2();//设置密码成功之后弹出输入密码小pop
 							
 						}else{
-							Toast.makeText(getApplicationContext(), "支付密码设置失败", 0).show();
+							Toast.makeText(getApplicationContext(), "支付密码设置失败", Toast.LENGTH_SHORT).show();
 						}
 						
 					} catch (JSONException e) {
@@ -268,11 +268,11 @@ public class RedBalance extends BaseActivity implements OnClickListener {
 						if(json.getString("result").equals("success")){
 							window2.dismiss();//隐藏pop
 							backgroundAlpha(1f);
-							Toast.makeText(getApplicationContext(), "验证成功", 0).show();
+							Toast.makeText(getApplicationContext(), "验证成功", Toast.LENGTH_SHORT).show();
 							startActivity(new Intent(getApplicationContext(),ExtractRed.class));
 							
 						}else{
-							Toast.makeText(getApplicationContext(), "支付密码验证失败", 0).show();
+							Toast.makeText(getApplicationContext(), "支付密码验证失败", Toast.LENGTH_SHORT).show();
 						}
 						
 					} catch (JSONException e) {
@@ -405,7 +405,7 @@ public class RedBalance extends BaseActivity implements OnClickListener {
 					 encrypt = DesUtil.encrypt(password);
 					requestPwd(encrypt);
 				} else {
-					Toast.makeText(RedBalance.this, "密码必须是六位", 0).show();
+					Toast.makeText(RedBalance.this, "密码必须是六位", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -510,7 +510,7 @@ public class RedBalance extends BaseActivity implements OnClickListener {
 					String encrypt = DesUtil.encrypt(password);
 					requestPayPwd(encrypt);
 				} else {
-					Toast.makeText(RedBalance.this, "密码必须是六位", 0).show();
+					Toast.makeText(RedBalance.this, "密码必须是六位", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -550,7 +550,7 @@ public class RedBalance extends BaseActivity implements OnClickListener {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(getApplicationContext(), "网络请求失败", 0)
+						Toast.makeText(getApplicationContext(), "网络请求失败", Toast.LENGTH_SHORT)
 								.show();
 					}
 
