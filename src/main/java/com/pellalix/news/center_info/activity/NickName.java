@@ -43,7 +43,7 @@ public class NickName extends BaseActivity{
 				if (nickName.getBytes().length < 16) {
 					nickName(nickName);
 				}else {
-					Toast.makeText(MainActivity.getContext(), "昵称超出长度", 0).show();
+					Toast.makeText(MainActivity.getContext(), "昵称超出长度", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -60,7 +60,7 @@ public class NickName extends BaseActivity{
 
 			@Override
 			public void onFailure(HttpException exception, String arg1) {
-				Toast.makeText(MainActivity.getContext(), "修改失败", 0).show();
+				Toast.makeText(MainActivity.getContext(), "修改失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -73,7 +73,7 @@ public class NickName extends BaseActivity{
 						CenterInfoBean name = gson.fromJson(result, CenterInfoBean.class);
 						String res = name.result;
 						if (res.equals("success")) {
-							Toast.makeText(MainActivity.getContext(), "修改成功", 0).show();
+							Toast.makeText(MainActivity.getContext(), "修改成功", Toast.LENGTH_SHORT).show();
 							Intent intent = new Intent();
 							intent.putExtra("nickName", nickName);
 							NickName.this.setResult(3, intent);

@@ -56,7 +56,7 @@ public class PayForgetPwd extends BaseActivity implements View.OnClickListener {
 		case R.id.pay_code://获取验证码
 			String tel = pay_inputel.getText().toString().trim();
 			if (tel.length()!=11&&!(IsPhone.isPhone(tel))) {
-				Toast.makeText(PayForgetPwd.this, "输入的手机号码不正确", 0).show();
+				Toast.makeText(PayForgetPwd.this, "输入的手机号码不正确", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			timer.start();
@@ -70,23 +70,23 @@ public class PayForgetPwd extends BaseActivity implements View.OnClickListener {
 			String efpwd1 = DesUtil.encrypt(fpwd1);
 			DesUtil.encrypt(fpwd2);
 			if (inputel.length()!=11&&!(IsPhone.isPhone(inputel))) {
-				Toast.makeText(PayForgetPwd.this, "输入的手机号码不正确", 0).show();
+				Toast.makeText(PayForgetPwd.this, "输入的手机号码不正确", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if (TextUtils.isEmpty(fcode)) {
-				Toast.makeText(PayForgetPwd.this, "请输入验证码", 0).show();
+				Toast.makeText(PayForgetPwd.this, "请输入验证码", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if ((TextUtils.isEmpty(fpwd1))||!(IsPassword.isPassword(fpwd1))) {
-				Toast.makeText(PayForgetPwd.this, "请输入6位数字密码1", 0).show();
+				Toast.makeText(PayForgetPwd.this, "请输入6位数字密码1", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if ((TextUtils.isEmpty(fpwd2))||!(IsPassword.isPassword(fpwd2))) {
-				Toast.makeText(PayForgetPwd.this, "请输入6位数字密码2", 0).show();
+				Toast.makeText(PayForgetPwd.this, "请输入6位数字密码2", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if (!(fpwd2.equals(fpwd1))) {
-				Toast.makeText(PayForgetPwd.this, "两次输入密码不一致", 0).show();
+				Toast.makeText(PayForgetPwd.this, "两次输入密码不一致", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			rNext(inputel,fcode,efpwd1);
@@ -116,7 +116,7 @@ public class PayForgetPwd extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			public void onFailure(HttpException exception, String msg) {
-				Toast.makeText(MainActivity.getContext(), "获取验证码失败", 0).show();
+				Toast.makeText(MainActivity.getContext(), "获取验证码失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -148,7 +148,7 @@ public class PayForgetPwd extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			public void onFailure(HttpException exception, String msg) {
-				Toast.makeText(MainActivity.getContext(), "提交失败", 0).show();
+				Toast.makeText(MainActivity.getContext(), "提交失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -160,10 +160,10 @@ public class PayForgetPwd extends BaseActivity implements View.OnClickListener {
 						JSONObject object = new JSONObject(array);
 						String array1 = object.getString("result");
 						if (array1.equals("success")) {
-							Toast.makeText(MainActivity.getContext(), "设置成功", 0).show();
+							Toast.makeText(MainActivity.getContext(), "设置成功", Toast.LENGTH_SHORT).show();
 							finish();
 						}else {
-							Toast.makeText(MainActivity.getContext(), object.getString("errorMsg"), 0).show();
+							Toast.makeText(MainActivity.getContext(), object.getString("errorMsg"), Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

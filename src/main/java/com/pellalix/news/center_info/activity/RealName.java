@@ -68,7 +68,7 @@ public class RealName extends BaseActivity{
 						CenterInfoBean nickname = gson.fromJson(result, CenterInfoBean.class);
 						String nname = nickname.result;
 						if (nname.equals("success")) {
-							Toast.makeText(MainActivity.getContext(), "修改成功", 0).show();
+							Toast.makeText(MainActivity.getContext(), "修改成功", Toast.LENGTH_SHORT).show();
 							Intent intent = getIntent();
 							intent.putExtra("realname", realName);
 							setResult(4, intent);
