@@ -84,14 +84,14 @@ public class CenterInfo extends BaseActivity implements OnClickListener {
     private RelativeLayout comp_addr;
     private PopupWindow window;
     private View view1;
-    private String respone;
+    private String response;
     private View view3;
     private View view4;
     private CircleImageView head_pic;
     private Context mContext;
     private TextView info_nick_name;
     private TextView info_real_name;
-    private TextView info_te1l;
+    private TextView info_tel;
     private TextView info_mail;
     private TextView info_sex;
     private TextView info_comp;
@@ -146,7 +146,7 @@ public class CenterInfo extends BaseActivity implements OnClickListener {
         head_pic = (CircleImageView) CenterInfo.this.findViewById(R.id.head_pic);
         info_nick_name = (TextView) CenterInfo.this.findViewById(R.id.info_nick_name);
         info_real_name = (TextView) CenterInfo.this.findViewById(R.id.info_real_name);
-        info_te1l = (TextView) CenterInfo.this.findViewById(R.id.info_tel);
+        info_tel = (TextView) CenterInfo.this.findViewById(R.id.info_tel);
         info_mail = (TextView) CenterInfo.this.findViewById(R.id.info_mail);
         info_sex = (TextView) CenterInfo.this.findViewById(R.id.info_sex);
         info_comp = (TextView) CenterInfo.this.findViewById(R.id.info_comp);
@@ -167,7 +167,7 @@ public class CenterInfo extends BaseActivity implements OnClickListener {
         modifpaypwd.setOnClickListener(this);
         
         String result = SharedPreferencesUtils.getString(CenterInfo.this, "centerinfo");
-        parseJson(result);
+        showInfo(result);
         initData();
 
     }
@@ -178,8 +178,6 @@ public class CenterInfo extends BaseActivity implements OnClickListener {
         httputils.configCookieStore(MyCookieStore.cookieStore);
         httputils.send(HttpMethod.POST, UrlUtils.MODIFYMEMBERINFO,
                 new RequestCallBack<String>() {
-            private String replace;
-
             @Override
             public void onFailure(HttpException error, String msg) {
                 System.out.println("服务器请求失败");
@@ -196,13 +194,13 @@ public class CenterInfo extends BaseActivity implements OnClickListener {
                 Log.e("个人信息拿到数据：", result);
                 SharedPreferencesUtils.putString(CenterInfo.this, "centerinfo", result);
                 // 解析json数据
-                parseJson(result);
+                showInfo(result);
             }
         });
     }
 
     // 解析json
-    private void parseJson(String result) {
+    private void showInfo(String result) {
 
         Message message = Message.obtain();
         message.what = 1;
@@ -226,7 +224,7 @@ public class CenterInfo extends BaseActivity implements OnClickListener {
                         SharedPreferencesUtils.putString(CenterInfo.this, "centerinfo", result);
                         info_nick_name.setText(personInfo.data.getNickName());
                         info_real_name.setText(personInfo.data.getRealName());
-                        info_te1l.setText(personInfo.data.getMobile());
+                        info_tel.setText(personInfo.data.getMobile());
                         info_mail.setText(personInfo.data.geteMail());
                         if (personInfo.data.getGender() != null) {
                         	// 0保密/ 1男/ 2女/
@@ -640,8 +638,8 @@ public class CenterInfo extends BaseActivity implements OnClickListener {
                 HttpResponse httpResponse = httpClient.execute(httPost, header);
 
                 System.out.println(httpResponse.getStatusLine().toString());
-                respone = EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);
-                System.out.println(respone);
+                response = EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);
+                System.out.println(response);
             } catch (Exception e) {
                 e.printStackTrace();
             }
