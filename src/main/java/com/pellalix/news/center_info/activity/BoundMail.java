@@ -57,10 +57,10 @@ public class BoundMail extends BaseActivity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.info_code_bt:
 
-			String infomail1 = info_mail.getText().toString().trim();
-			if (!TextUtils.isEmpty(infomail1)) {
+			String mail = info_mail.getText().toString().trim();
+			if (!TextUtils.isEmpty(mail)) {
 				timer.start();
-				Code(infomail1);
+				sendMailCode(mail);
 			} else {
 				Toast.makeText(MainActivity.getContext(), "邮箱不能为空",
 						Toast.LENGTH_SHORT).show();
@@ -70,7 +70,7 @@ public class BoundMail extends BaseActivity implements View.OnClickListener {
 			String infocode = info_code.getText().toString().trim();
 			String infomail = info_mail.getText().toString().trim();
 			if (!TextUtils.isEmpty(infomail)) {
-				MidifOk(infocode, infomail);
+				bindMail(infocode, infomail);
 			} else {
 				Toast.makeText(MainActivity.getContext(), "邮箱不能为空",
 						Toast.LENGTH_SHORT).show();
@@ -84,7 +84,7 @@ public class BoundMail extends BaseActivity implements View.OnClickListener {
 	/**
 	 * 验证输入邮箱是否正确
 	 */
-	private void MidifOk(String infocode, String infomail) {
+	private void bindMail(String infocode, String infomail) {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addHeader("Content-Type", "application/json;charset=utf-8");
@@ -111,11 +111,11 @@ public class BoundMail extends BaseActivity implements View.OnClickListener {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						String midiftel = responseInfo.result;
-						System.out.println(midiftel);
-						if (midiftel != null) {
+						String reply = responseInfo.result;
+						System.out.println(reply);
+						if (reply != null) {
 							try {
-								JSONObject object = new JSONObject(midiftel);
+								JSONObject object = new JSONObject(reply);
 								String result = object.getString("result");
 								if (result.equals("success")) {
 									Toast.makeText(MainActivity.getContext(),
@@ -139,14 +139,14 @@ public class BoundMail extends BaseActivity implements View.OnClickListener {
 	/**
 	 * 获取邮箱验证码
 	 */
-	private void Code(String info_mail2) {
+	private void sendMailCode(String mail) {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addHeader("Content-Type", "application/json;charset=utf-8");
 
 		JSONObject json = new JSONObject();
 		try {
-			json.put("email", info_mail2);
+			json.put("email", mail);
 			StringEntity stringEntity = new StringEntity(json.toString(), "UTF-8");
 			params.setBodyEntity(stringEntity);
 		} catch (Exception e) {
@@ -166,8 +166,8 @@ public class BoundMail extends BaseActivity implements View.OnClickListener {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						String mobilecode = responseInfo.result;
-						System.out.println(mobilecode);
+						String reply = responseInfo.result;
+						System.out.println(reply);
 					}
 				});
 	}
