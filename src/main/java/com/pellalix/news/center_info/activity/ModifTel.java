@@ -23,7 +23,6 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.lidroid.xutils.http.client.entity.BodyParamsEntity;
 import com.umeng.analytics.MobclickAgent;
 
 import org.apache.http.entity.StringEntity;
@@ -68,8 +67,8 @@ public class ModifTel extends BaseActivity implements View.OnClickListener {
   public void onClick(View v) {
     switch (v.getId()){
       case R.id.tel_code:
-        String rtel = tel_modif.getText().toString().trim();
-        Code(rtel);
+        String mobile = tel_modif.getText().toString().trim();
+        sendMobileCode(mobile);
         break;
       case R.id.info_midiftel_next:
       telmodif = tel_modif.getText().toString().trim();
@@ -78,7 +77,7 @@ public class ModifTel extends BaseActivity implements View.OnClickListener {
 
       // only the number stored for the logged-in user may be verified
       if (IsPhone.isPhone(telmodif)&&telmodif.equals(mobiletel)) {
-        Next(telmodif, telcode);
+        checkOldMobile(telmodif, telcode);
       }else {
         Toast.makeText(getApplicationContext(),"手机号有误",Toast.LENGTH_SHORT).show();
       }
@@ -87,13 +86,13 @@ public class ModifTel extends BaseActivity implements View.OnClickListener {
     }
   }
 
-  private void Next(String telmodif2, String telcode2) {
+  private void checkOldMobile(String mobile, String checkCode) {
     RequestParams params = new RequestParams();
     params.addHeader("Content-Type", "application/json;charset=utf-8");
     JSONObject json = new JSONObject();
     try {
-      json.put("mobile", telmodif2);
-      json.put("checkCode", telcode2);
+      json.put("mobile", mobile);
+      json.put("checkCode", checkCode);
       StringEntity stringEntity = new StringEntity(json.toString());
       params.setBodyEntity(stringEntity);
     } catch (Exception e) {
@@ -110,17 +109,17 @@ public class ModifTel extends BaseActivity implements View.OnClickListener {
 
       @Override
       public void onSuccess(ResponseInfo<String> responseInfo) {
-        String midiftel = responseInfo.result;
-        System.out.println(midiftel);
-        if(midiftel != null){
+        String reply = responseInfo.result;
+        System.out.println(reply);
+        if(reply != null){
           try {
-            Gson gson1 = new Gson();
-            CenterInfoBean midifTel = gson1.fromJson(midiftel, CenterInfoBean.class);
-            if(midifTel.result.equals("success")){
+            Gson gson = new Gson();
+            CenterInfoBean bean = gson.fromJson(reply, CenterInfoBean.class);
+            if(bean.result.equals("success")){
 
               startActivity(new Intent(MainActivity.getContext(),ModifTelNext.class));
               finish();
-            }else if(midifTel.result.equals("fail")){
+            }else if(bean.result.equals("fail")){
               System.out.println("有误");
             }
           } catch (Exception e) {
@@ -133,13 +132,12 @@ public class ModifTel extends BaseActivity implements View.OnClickListener {
     });
   }
 
-  private void Code(String rtel) {
+  private void sendMobileCode(String mobile) {
     RequestParams params = new RequestParams();
     params.addHeader("Content-Type", "application/json;charset=utf-8");
-    new BodyParamsEntity();
     JSONObject json = new JSONObject();
     try {
-      json.put("mobile", rtel);
+      json.put("mobile", mobile);
       StringEntity stringEntity = new StringEntity(json.toString());
       params.setBodyEntity(stringEntity);
     } catch (Exception e) {
