@@ -23,7 +23,6 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.lidroid.xutils.http.client.entity.BodyParamsEntity;
 import com.umeng.analytics.MobclickAgent;
 
 import org.apache.http.entity.StringEntity;
@@ -67,14 +66,14 @@ public class ModifTelNext extends BaseActivity implements View.OnClickListener {
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.newtel_codebt:
-        String rtel = newtel_modif.getText().toString().trim();
-        Code(rtel);
+        String mobile = newtel_modif.getText().toString().trim();
+        sendMobileCode(mobile);
         break;
       case R.id.newtel_ok:
         newtelmodif = newtel_modif.getText().toString().trim();
         newtelcode = newtel_code.getText().toString().trim();
         if (IsPhone.isPhone(newtelmodif)) {
-          Next(newtelmodif, newtelcode);
+          changeMobile(newtelmodif, newtelcode);
         }else {
           Toast.makeText(getApplicationContext(),"手机号有误",Toast.LENGTH_SHORT).show();
         }
@@ -83,7 +82,7 @@ public class ModifTelNext extends BaseActivity implements View.OnClickListener {
 
   }
 
-  private void Next(String newtelmodif, String newtelcode) {
+  private void changeMobile(String newtelmodif, String newtelcode) {
     RequestParams params = new RequestParams();
     params.addHeader("Content-Type", "application/json;charset=utf-8");
     JSONObject json = new JSONObject();
@@ -104,13 +103,13 @@ public class ModifTelNext extends BaseActivity implements View.OnClickListener {
       }
 
       @Override public void onSuccess(ResponseInfo<String> responseInfo) {
-        String midiftel = responseInfo.result;
-        System.out.println(midiftel);
-        if (midiftel != null) {
+        String reply = responseInfo.result;
+        System.out.println(reply);
+        if (reply != null) {
           try {
-            Gson gson1 = new Gson();
-            CenterInfoBean midifTel = gson1.fromJson(midiftel, CenterInfoBean.class);
-            if (midifTel.result.equals("success")) {
+            Gson gson = new Gson();
+            CenterInfoBean bean = gson.fromJson(reply, CenterInfoBean.class);
+            if (bean.result.equals("success")) {
               Toast.makeText(MainActivity.getContext(), "修改成功", Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(getApplicationContext(),Login_regrist_Activity.class));
                 finish();
@@ -123,13 +122,12 @@ public class ModifTelNext extends BaseActivity implements View.OnClickListener {
     });
   }
 
-  private void Code(String rtel) {
+  private void sendMobileCode(String mobile) {
     RequestParams params = new RequestParams();
     params.addHeader("Content-Type", "application/json;charset=utf-8");
-    new BodyParamsEntity();
     JSONObject json = new JSONObject();
     try {
-      json.put("mobile", rtel);
+      json.put("mobile", mobile);
       StringEntity stringEntity = new StringEntity(json.toString());
       params.setBodyEntity(stringEntity);
     } catch (Exception e) {
