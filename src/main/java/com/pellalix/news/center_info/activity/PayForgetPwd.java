@@ -24,7 +24,6 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.lidroid.xutils.http.client.entity.BodyParamsEntity;
 import com.umeng.analytics.MobclickAgent;
 
 import org.apache.http.entity.StringEntity;
@@ -60,7 +59,7 @@ public class PayForgetPwd extends BaseActivity implements View.OnClickListener {
 				break;
 			}
 			timer.start();
-			rCode(tel);
+			sendMobileCode(tel);
 			break;
 		case R.id.pay_ok://提交
 			String inputel = pay_inputel.getText().toString().trim();
@@ -89,7 +88,7 @@ public class PayForgetPwd extends BaseActivity implements View.OnClickListener {
 				Toast.makeText(PayForgetPwd.this, "两次输入密码不一致", Toast.LENGTH_SHORT).show();
 				break;
 			}
-			rNext(inputel,fcode,efpwd1);
+			resetPayPwd(inputel,fcode,efpwd1);
 			break;
 		default:
 			break;
@@ -98,10 +97,9 @@ public class PayForgetPwd extends BaseActivity implements View.OnClickListener {
 	}
 	
 	//获取验证码
-	protected void rCode(String tel){
+	protected void sendMobileCode(String tel){
 		RequestParams params = new RequestParams();
 		params.addHeader("Content-Type","application/json;charset=utf-8");
-		new BodyParamsEntity();
 		JSONObject object = new JSONObject();
 		try {
 			object.put("mobile", tel);
@@ -121,15 +119,15 @@ public class PayForgetPwd extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				String array = responseInfo.result;
-				Log.e("验证码", array);
-				System.out.println(array);
+				String reply = responseInfo.result;
+				Log.e("验证码", reply);
+				System.out.println(reply);
 			}
 		});
 	}
 	
 	//忘记支付密码提交
-	private void rNext(String inputel,String fcode,String fpwd1){
+	private void resetPayPwd(String inputel,String fcode,String fpwd1){
 		RequestParams params = new RequestParams();
 		params.addHeader("Content-Type","application/json;charset=utf-8");
 		JSONObject object = new JSONObject();
@@ -153,13 +151,13 @@ public class PayForgetPwd extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				String array = responseInfo.result;
-				System.out.println(array);
-				if (array!=null) {
+				String reply = responseInfo.result;
+				System.out.println(reply);
+				if (reply!=null) {
 					try {
-						JSONObject object = new JSONObject(array);
-						String array1 = object.getString("result");
-						if (array1.equals("success")) {
+						JSONObject object = new JSONObject(reply);
+						String result = object.getString("result");
+						if (result.equals("success")) {
 							Toast.makeText(MainActivity.getContext(), "设置成功", Toast.LENGTH_SHORT).show();
 							finish();
 						}else {
