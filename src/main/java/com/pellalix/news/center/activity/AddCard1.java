@@ -61,8 +61,8 @@ public class AddCard1 extends BaseActivity implements View.OnClickListener{
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.card_code_hq :
-			String rtel = card_tel.getText().toString().trim();
-			rCode(rtel);
+			String mobile = card_tel.getText().toString().trim();
+			sendMobileCode(mobile);
 			break;
 		case R.id.card_ok :
 			Intent  intent = getIntent();
@@ -70,13 +70,13 @@ public class AddCard1 extends BaseActivity implements View.OnClickListener{
 			String num = intent.getStringExtra("num");
 			String tel = card_tel.getText().toString().trim();
 			String code = card_code.getText().toString().trim();
-			initData(name,num,tel, code);
+			bindCard(name,num,tel, code);
 
 			break;
 
 		}
 	}
-	private void initData(String name,String num,String tel,String code) {
+	private void bindCard(String name,String num,String tel,String code) {
 		HttpUtils httputils = new HttpUtils();
 		httputils.configCookieStore(MyCookieStore.cookieStore);
 		RequestParams  params = new RequestParams();
@@ -113,12 +113,12 @@ public class AddCard1 extends BaseActivity implements View.OnClickListener{
 			}
 		});
 	}
-	private void rCode(String rtel) {
+	private void sendMobileCode(String mobile) {
 		RequestParams params = new RequestParams();
 		params.addHeader("Content-Type", "application/json;charset=utf-8");
 		JSONObject json = new JSONObject();
 		try{
-			json.put("mobile", rtel);
+			json.put("mobile", mobile);
 			StringEntity stringEntity = new StringEntity(json.toString());
 			params.setBodyEntity(stringEntity);
 
@@ -134,10 +134,10 @@ public class AddCard1 extends BaseActivity implements View.OnClickListener{
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				String mobilecode = responseInfo.result;
-				Log.e("获取验证码成功", mobilecode);
+				String reply = responseInfo.result;
+				Log.e("获取验证码成功", reply);
 				Gson gson = new Gson();
-				CardBoundBean cardBoundBean = gson.fromJson(mobilecode, CardBoundBean.class);
+				CardBoundBean cardBoundBean = gson.fromJson(reply, CardBoundBean.class);
 				if(cardBoundBean.getResult().equals("success")){
 					Toast.makeText(AddCard1.this, "验证码已发送", Toast.LENGTH_SHORT).show();
 				}
