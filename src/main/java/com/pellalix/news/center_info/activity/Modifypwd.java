@@ -51,25 +51,23 @@ public class Modifypwd extends BaseActivity{
 
     modifpwd_ok.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        modifpwd_tel.getText().toString().trim();
         String oldpwd = modifpwd_oldpwd.getText().toString().trim();
         String newpwd = modifpwd_newpwd.getText().toString().trim();
         String newpwd1 = modifpwd_newpwd1.getText().toString().trim();
 
-        String oldpwd1 = DesUtil.encrypt(oldpwd);
-        String newpwdd = DesUtil.encrypt(newpwd);
+        String encryptedOldPwd = DesUtil.encrypt(oldpwd);
+        String encryptedNewPwd = DesUtil.encrypt(newpwd);
 
-        SharedPreferencesUtils.getString(getApplicationContext(), "mobile2");
         if(newpwd.length()<= 0&&newpwd1.length()<=0){
           Toast.makeText(getApplicationContext(),"新密码不能为空",Toast.LENGTH_SHORT).show();
         }else if(!newpwd.equals(newpwd1)){
           Toast.makeText(getApplicationContext(),"两次新密码不一致",Toast.LENGTH_SHORT).show();
         }else {
-          initData(oldpwd1,newpwdd);
+          modifyPassword(encryptedOldPwd,encryptedNewPwd);
         }
       }
 
-      private void initData(String oldpwd, String newpwd) {
+      private void modifyPassword(String oldpwd, String newpwd) {
         String tel = SharedPreferencesUtils.getString(Modifypwd.this, "mobile2");
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
