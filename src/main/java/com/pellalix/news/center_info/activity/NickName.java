@@ -41,7 +41,7 @@ public class NickName extends BaseActivity{
 				nickName = center_info_nickname.getText().toString().trim();
 				Log.i("Log", "提交成功");
 				if (nickName.getBytes().length < 16) {
-					nickName(nickName);
+					submitNickName(nickName);
 				}else {
 					Toast.makeText(MainActivity.getContext(), "昵称超出长度", Toast.LENGTH_SHORT).show();
 				}
@@ -50,7 +50,7 @@ public class NickName extends BaseActivity{
 	}
 	
 	//修改昵称
-	private void nickName(final String nickName){
+	private void submitNickName(final String nickName){
 		MyFragment.my_nick_name.setText(nickName);
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
@@ -70,8 +70,8 @@ public class NickName extends BaseActivity{
 				if (result!=null) {
 					try {
 						Gson gson = new Gson();
-						CenterInfoBean name = gson.fromJson(result, CenterInfoBean.class);
-						String res = name.result;
+						CenterInfoBean bean = gson.fromJson(result, CenterInfoBean.class);
+						String res = bean.result;
 						if (res.equals("success")) {
 							Toast.makeText(MainActivity.getContext(), "修改成功", Toast.LENGTH_SHORT).show();
 							Intent intent = new Intent();

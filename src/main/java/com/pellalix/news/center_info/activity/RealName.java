@@ -39,14 +39,14 @@ public class RealName extends BaseActivity{
 			public void onClick(View v) {
 				realName = center_info_realname.getText().toString().trim();
 				Log.i("Log", "提交成功");
-				realName(realName);
+				submitRealName(realName);
 				
 			}
 		});
 	}
 	
 	//修改真实姓名
-	private void realName(final String realName){
+	private void submitRealName(final String realName){
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("realName", realName);
 		HttpUtils httpUtils = new HttpUtils();
@@ -65,9 +65,9 @@ public class RealName extends BaseActivity{
 				if (result!=null) {
 					try {
 						Gson gson = new Gson();
-						CenterInfoBean nickname = gson.fromJson(result, CenterInfoBean.class);
-						String nname = nickname.result;
-						if (nname.equals("success")) {
+						CenterInfoBean bean = gson.fromJson(result, CenterInfoBean.class);
+						String res = bean.result;
+						if (res.equals("success")) {
 							Toast.makeText(MainActivity.getContext(), "修改成功", Toast.LENGTH_SHORT).show();
 							Intent intent = getIntent();
 							intent.putExtra("realname", realName);
