@@ -41,9 +41,9 @@ public class CenterComp extends BaseActivity {
 			public void onClick(View v) {
 				String companyname = center_info_companyname.getText().toString().trim();
 				Log.i("Log", "提交成功");
-				companyName(companyname);
+				submitCompName(companyname);
 			}
-			private void companyName(String companyname) {
+			private void submitCompName(String companyname) {
 				HttpUtils httpUtils = new HttpUtils();
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("compName", companyname);

@@ -46,7 +46,7 @@ public class CompAddr extends BaseActivity {
 				compAddr = center_info_compaddr.getText().toString().trim();
 				Log.i("Log","提交成功");
 
-				compAddr(compAddr);
+				submitCompAddr(compAddr);
 			}
 		});
 
@@ -54,7 +54,7 @@ public class CompAddr extends BaseActivity {
 	}
 
 
-	private void compAddr(String compAddr) {
+	private void submitCompAddr(String compAddr) {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("compAddr",compAddr);

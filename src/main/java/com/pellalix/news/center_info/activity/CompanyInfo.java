@@ -48,7 +48,7 @@ public class CompanyInfo extends BaseActivity {
 				String company = et_company.getText().toString().trim();
 				Log.i("Log","提交成功");
 
-				company(company);
+				submitCompProfile(company);
 
 			}
 		});
@@ -56,7 +56,7 @@ public class CompanyInfo extends BaseActivity {
 
 	}
 
-	private void company(String company) {
+	private void submitCompProfile(String company) {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("compProfile",company);
