@@ -26,7 +26,6 @@ import com.pellalix.news.adapter.TypesAdapter;
 import com.pellalix.news.base.BaseActivity;
 import com.pellalix.news.bean.ExtractLogBean;
 import com.pellalix.news.bean.ExtractLogBean1;
-import com.pellalix.news.utils.PreferencesCookieStore;
 import com.pellalix.news.view.MyCookieStore;
 import com.pellalix.news.view.MyStuta;
 import com.lidroid.xutils.HttpUtils;
@@ -35,7 +34,6 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.lidroid.xutils.http.client.entity.BodyParamsEntity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -155,12 +153,10 @@ public class ExtractLog extends BaseActivity implements View.OnClickListener,
     {
 
         HttpUtils httputils = new HttpUtils();
-        PreferencesCookieStore preferencesCookieStore = new PreferencesCookieStore(getApplicationContext());
         httputils.configCookieStore(MyCookieStore.cookieStore);
 
         RequestParams params = new RequestParams();
         params.addHeader("Content-Type", "application/json;charset=utf-8");
-        BodyParamsEntity bodyParamsEntity = new BodyParamsEntity();
         JSONObject json = new JSONObject();
         try
         {
@@ -231,7 +227,6 @@ public class ExtractLog extends BaseActivity implements View.OnClickListener,
                         Gson gson = new Gson();
                         extractLogBean = gson.fromJson(result,
                                 ExtractLogBean.class);
-                        extractLogBean.getData();
                         System.out
                                 .println(extractLogBean.getData());
                         List<ExtractLogBean1> model = new ArrayList<ExtractLogBean1>();
