@@ -14,7 +14,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.pellalix.news.R;
 import com.pellalix.news.base.BaseActivity;
 import com.pellalix.news.utils.SharedPreferencesUtils;
@@ -120,7 +119,7 @@ public class ExtractAcount extends BaseActivity implements View.OnClickListener 
 	private void request(String account,String name,String jine) {
 		HttpUtils httputils = new HttpUtils();
 		
-		httputils.configCurrentHttpCacheExpiry(50 * 1);
+		httputils.configCurrentHttpCacheExpiry(50);
 		httputils.configCookieStore(MyCookieStore.cookieStore);
 		RequestParams params = new RequestParams();
 		params.addHeader("Content-Type", "application/json;charset=utf-8");
@@ -155,7 +154,6 @@ public class ExtractAcount extends BaseActivity implements View.OnClickListener 
 						result = responseInfo.result;
 						System.out
 								.println("这是提现数据：" + responseInfo.result);
-						Gson gson = new Gson();
 						try {
 							if (result!=null) {
 								JSONObject jsonObject = new JSONObject(result);
