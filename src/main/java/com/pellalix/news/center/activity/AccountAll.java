@@ -115,7 +115,7 @@ public class AccountAll extends BaseActivity implements View.OnClickListener{
 				Gson gson = new Gson();
 				try{
 					AllAmountBean allAmountBean = gson.fromJson(result, AllAmountBean.class);
-					if(result != null && result != null && allAmountBean.getData().getAccountAmount() != null)
+					if(result != null && allAmountBean.getData().getAccountAmount() != null)
 					{
 						account_all.setText(TextUtil.isEmpty(allAmountBean.getData().getAccountAmount()));
 						accountBala.setText(TextUtil.isEmpty(allAmountBean.getData().getRechargeRemainAmount()));
