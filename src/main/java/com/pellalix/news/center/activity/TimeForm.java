@@ -66,9 +66,9 @@ public class TimeForm extends BaseActivity {
 		yVal = new ArrayList<Entry>();
 		random = new Random();
 		for (int i = 0; i < Integer.parseInt(timeBean.getData().getMaxCount()); i++) {
-			int profix = Integer.parseInt(timeBean.getData().gethourCountList()
+			int count = Integer.parseInt(timeBean.getData().gethourCountList()
 					.get(i).getCount());
-			yVal.add(new Entry(profix, i));
+			yVal.add(new Entry(count, i));
 			xVal.add((i + 1) + "时");
 		}
 		LineDataSet lineDataSet = new LineDataSet(yVal, "时间表");
