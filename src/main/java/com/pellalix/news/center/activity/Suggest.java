@@ -69,13 +69,13 @@ public class Suggest extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				suggest = set_suggest_et.getText().toString().trim();
-				initData(suggest);
+				submitSuggestion(suggest);
 			}
 		});
 	}
 
 	// 提交反馈到服务器
-	private void initData(String str) {
+	private void submitSuggestion(String str) {
 		HttpUtils httputils = new HttpUtils();
 		httputils.configCookieStore(MyCookieStore.cookieStore);
 		RequestParams params = new RequestParams();
