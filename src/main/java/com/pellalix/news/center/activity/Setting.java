@@ -81,7 +81,7 @@ public class Setting extends BaseActivity implements View.OnClickListener {
                                 switch2.setChecked(false);
                             }
                         }else {
-                            change(1,"f_send_push");
+                            setFuncSetting(1,"f_send_push");
                         }
                     }
 
@@ -123,13 +123,13 @@ public class Setting extends BaseActivity implements View.OnClickListener {
         //缓存大小
         getCacheSize();
         initView();
-        searchData();
+        getFuncSetting();
     }
 
     /**
      * 获取状态信息
      */
-    private void searchData() {
+    private void getFuncSetting() {
         HttpUtils httputils = new HttpUtils();
         RequestParams params = new RequestParams();
         params.addHeader("Content-Type", "application/json;charset=utf-8");
@@ -181,7 +181,7 @@ public class Setting extends BaseActivity implements View.OnClickListener {
 
                     String funcCode="f_send_push";
                     int funcSwitch=1;
-                    change(funcSwitch, funcCode);
+                    setFuncSetting(funcSwitch, funcCode);
 
                 }else {
                     Set<String> tag=new LinkedHashSet<String>();
@@ -190,14 +190,14 @@ public class Setting extends BaseActivity implements View.OnClickListener {
 
                     String funcCode="f_send_push";
                     int funcSwitch=0;
-                    change(funcSwitch, funcCode);
+                    setFuncSetting(funcSwitch, funcCode);
                 }
             }
         });
 
     }
 
-    protected void change(int funcSwitch,String func_Code) {
+    protected void setFuncSetting(int funcSwitch,String funcCode) {
         HttpUtils httputils = new HttpUtils();
         RequestParams params = new RequestParams();
         params.addHeader("Content-Type", "application/json;charset=utf-8");
@@ -205,7 +205,7 @@ public class Setting extends BaseActivity implements View.OnClickListener {
         JSONObject json = new JSONObject();
         try {
             json.put("funcSwitch", funcSwitch);
-            json.put("funcCode", func_Code);
+            json.put("funcCode", funcCode);
             StringEntity stringEntity = new StringEntity(json.toString());
             params.setBodyEntity(stringEntity);
         } catch (Exception e) {
