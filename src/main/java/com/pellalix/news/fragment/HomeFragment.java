@@ -56,13 +56,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     private LinearLayout points;
     private int prePointIndex = 0;
-    private String result1;
+    private String bottomReply;
     private ImageView bottom_pic1;
     private ImageView bottom_pic2;
     private ImageView bottom_pic3;
     private ImageView bottom_pic4;
 
-    public static List<HomeBean.Data> data2;
+    public static List<HomeBean.Data> banners;
     private TextView bottom_text2;
     private TextView bottom_text3;
     private TextView bottom_text4;
@@ -70,17 +70,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private String hrefAddr2;
     private String hrefAddr3;
     private String hrefAddr4;
-    private List<HomeBean2> type3;
-    private List<HomeBean2> type1;
-    private List<HomeBean2> type2;
-    private List<HomeBean2> type4;
+    private List<HomeBean2> type3Adverts;
+    private List<HomeBean2> type0Adverts;
+    private List<HomeBean2> type2Adverts;
+    private List<HomeBean2> type4Adverts;
     private LinearLayout bottom_pic0;
     private LinearLayout ll_rob_red;
     private LinearLayout ll_shop_red;
     private LinearLayout ll_sign_in;
     private ImageButton ib_login;
-    private String result3;
-    private SignBean fromJson;
+    private String signReply;
+    private SignBean signBean;
     private LinearLayout ll_send_red;
     public static String type;
     public static RadioGroup group;
@@ -203,7 +203,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onPageSelected(int position) {
-            int newPosition = position % data2.size();
+            int newPosition = position % banners.size();
 
             // 把上一个点设置变成正常
             points.getChildAt(prePointIndex).setEnabled(false);
@@ -275,11 +275,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     result = (String) msg.obj;
                     Gson gson = new Gson();
                     HomeBean homeBean = gson.fromJson(result, HomeBean.class);
-                    data2 = homeBean.getData();
-                    if (data2 != null && !data2.isEmpty()) {
-                        initViewpager(data2); // 添加指示点
+                    banners = homeBean.getData();
+                    if (banners != null && !banners.isEmpty()) {
+                        initViewpager(banners); // 添加指示点
                         HomeAdapter homeAdapter = new HomeAdapter(getActivity(),
-                                data2);
+                                banners);
                         home_viewpager.setAdapter(homeAdapter);
                         home_viewpager
                                 .setOnPageChangeListener(new MyOnPageChangeListener());
@@ -290,60 +290,60 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     break;
                 // 解析首页底部页面数据
                 case 2:
-                    result1 = (String) msg.obj;
-                    if (result1 == null) {
-                        result1 = SharedPreferencesUtils.getString(getActivity(), "pic2");
+                    bottomReply = (String) msg.obj;
+                    if (bottomReply == null) {
+                        bottomReply = SharedPreferencesUtils.getString(getActivity(), "pic2");
 
                     }
 
                     Gson gson1 = new Gson();
-                    HomeBean bottomBean = gson1.fromJson(result1, HomeBean.class);
+                    HomeBean bottomBean = gson1.fromJson(bottomReply, HomeBean.class);
 
 
                     try {
-                        type1 = new ArrayList<HomeBean2>();
-                        type2 = new ArrayList<HomeBean2>();
-                        type3 = new ArrayList<HomeBean2>();
-                        type4 = new ArrayList<HomeBean2>();
+                        type0Adverts = new ArrayList<HomeBean2>();
+                        type2Adverts = new ArrayList<HomeBean2>();
+                        type3Adverts = new ArrayList<HomeBean2>();
+                        type4Adverts = new ArrayList<HomeBean2>();
 
                         if (!TextUtils.isEmpty(bottomBean.getData().get(0).getAdvertAddr())) {
                             List<HomeBean.Data> data = bottomBean.getData();
-                            for (HomeBean.Data data3 : data) {
+                            for (HomeBean.Data advert : data) {
                                 HomeBean2 bean = new HomeBean2();
-                                bean.setHrefAddr(data3.getHrefAddr());
-                                bean.setAdvertName(data3.getAdvertName());
-                                bean.setType(data3.getType());
-                                bean.setAdvertAddr(data3.getAdvertAddr());
-                                if (data3.getType().equals("0")) {
-                                type1.add(bean);
-                                } else if (data3.getType().equals("2")) {
-                                    type2.add(bean);
-                                } else if (data3.getType().equals("3")) {
-                                    type3.add(bean);
-                                } else if (data3.getType().equals("4")) {
-                                    type4.add(bean);
+                                bean.setHrefAddr(advert.getHrefAddr());
+                                bean.setAdvertName(advert.getAdvertName());
+                                bean.setType(advert.getType());
+                                bean.setAdvertAddr(advert.getAdvertAddr());
+                                if (advert.getType().equals("0")) {
+                                type0Adverts.add(bean);
+                                } else if (advert.getType().equals("2")) {
+                                    type2Adverts.add(bean);
+                                } else if (advert.getType().equals("3")) {
+                                    type3Adverts.add(bean);
+                                } else if (advert.getType().equals("4")) {
+                                    type4Adverts.add(bean);
                                 }
                             }
 
-                            bottom_text2.setText(type3.get(0).getAdvertName());
-                            bottom_text3.setText(type3.get(1).getAdvertName());
-                            bottom_text4.setText(type3.get(2).getAdvertName());
+                            bottom_text2.setText(type3Adverts.get(0).getAdvertName());
+                            bottom_text3.setText(type3Adverts.get(1).getAdvertName());
+                            bottom_text4.setText(type3Adverts.get(2).getAdvertName());
                             // 图片
                             bottom_pic1.setScaleType(ImageView.ScaleType.FIT_XY);
                             ImageLoader.getInstance().displayImage(
-                                    type2.get(0).getAdvertAddr(),
+                                    type2Adverts.get(0).getAdvertAddr(),
                                     bottom_pic1);
                             bottom_pic2.setScaleType(ImageView.ScaleType.FIT_XY);
                             ImageLoader.getInstance().displayImage(
-                                    type3.get(0).getAdvertAddr(),
+                                    type3Adverts.get(0).getAdvertAddr(),
                                     bottom_pic2);
                             bottom_pic3.setScaleType(ImageView.ScaleType.FIT_XY);
                             ImageLoader.getInstance().displayImage(
-                                    type3.get(1).getAdvertAddr(),
+                                    type3Adverts.get(1).getAdvertAddr(),
                                     bottom_pic3);
                             bottom_pic4.setScaleType(ImageView.ScaleType.FIT_XY);
                             ImageLoader.getInstance().displayImage(
-                                    type3.get(2).getAdvertAddr(),
+                                    type3Adverts.get(2).getAdvertAddr(),
                                     bottom_pic4);
                         }
                     } catch (Exception e) {
@@ -354,14 +354,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     break;
 
                 case 3:
-                    result3 = (String) msg.obj;
+                    signReply = (String) msg.obj;
                     Gson gson2 = new Gson();
-                    fromJson = gson2.fromJson(result3, SignBean.class);
+                    signBean = gson2.fromJson(signReply, SignBean.class);
 
-                    if (fromJson.getResult().equals("success")) {
+                    if (signBean.getResult().equals("success")) {
                         SiginToast.show();
                     } else {
-                        if (fromJson.getErrorMsg().equals("会员已签到")) {
+                        if (signBean.getErrorMsg().equals("会员已签到")) {
                             Toast.makeText(getActivity(), "今日已签到",
                                     Toast.LENGTH_SHORT).show();
                         }
@@ -396,12 +396,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> info) {
-                        String result1 = info.result;
-                        System.out.println("首页底部页面数据 " + result1);
+                        String bottomReply = info.result;
+                        System.out.println("首页底部页面数据 " + bottomReply);
 
                         // 保存下载好的数据
-                        SharedPreferencesUtils.putString(getActivity(), "pic2", result1);
-                        parseJson1(result1);
+                        SharedPreferencesUtils.putString(getActivity(), "pic2", bottomReply);
+                        parseJson1(bottomReply);
                     }
 
                     @Override
@@ -420,10 +420,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 });
     }
 
-    private void parseJson1(String result1) {
+    private void parseJson1(String bottomReply) {
         Message message = Message.obtain();
         message.what = 2;
-        message.obj = result1;
+        message.obj = bottomReply;
         handler.sendMessage(message);
     }
 
@@ -474,27 +474,27 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.bottom_pic2:
-                if (type3 == null || type3.size() < 1) {
+                if (type3Adverts == null || type3Adverts.size() < 1) {
                     break;
                 }
                 Intent intent1 = new Intent(MainActivity.getContext(), AdvertPageTwo.class);
-                intent1.putExtra("href1", type3.get(0).getHrefAddr());
+                intent1.putExtra("href1", type3Adverts.get(0).getHrefAddr());
                 startActivity(intent1);
                 break;
             case R.id.bottom_pic3:
-                if (type3 == null || type3.size() < 2) {
+                if (type3Adverts == null || type3Adverts.size() < 2) {
                     break;
                 }
                 Intent intent2 = new Intent(MainActivity.getContext(), AdvertPageThrid.class);
-                intent2.putExtra("href2", type3.get(1).getHrefAddr());
+                intent2.putExtra("href2", type3Adverts.get(1).getHrefAddr());
                 startActivity(intent2);
                 break;
             case R.id.bottom_pic4:
-                if (type3 == null || type3.size() < 3) {
+                if (type3Adverts == null || type3Adverts.size() < 3) {
                     break;
                 }
                 Intent intent3 = new Intent(MainActivity.getContext(), AdvertPageFour.class);
-                intent3.putExtra("href3", type3.get(2).getHrefAddr());
+                intent3.putExtra("href3", type3Adverts.get(2).getHrefAddr());
                 startActivity(intent3);
                 break;
         }
@@ -524,11 +524,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onSuccess(ResponseInfo<String> arg0) {
-                        String result3 = arg0.result;
-                        System.out.println("签到成功" + result3);
+                        String signReply = arg0.result;
+                        System.out.println("签到成功" + signReply);
                         Message msg = new Message();
                         msg.what = 3;
-                        msg.obj = result3;
+                        msg.obj = signReply;
                         handler.sendMessage(msg);
 
                     }
