@@ -91,7 +91,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         view = LayoutInflater.from(getActivity()).inflate(R.layout.pager_home,
                 null);
-        initView(); initData(); initData1();
+        initView(); loadBanners(); loadBottomAdverts();
         return view;
     }
 
@@ -134,7 +134,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     }
 
-    private void initData() {
+    private void loadBanners() {
 
         final RequestParams params = new RequestParams();
         params.addHeader("Content-Type", "application/json;charset=utf-8");
@@ -162,7 +162,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         // 保存主页面数据
                         SharedPreferencesUtils.putString(getActivity(),
                                 "pic1", result);
-                        parseJosn(result);
+                        postBanners(result);
                     }
 
                     @Override
@@ -182,7 +182,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 });
     }
 
-    private void parseJosn(String result) {
+    private void postBanners(String result) {
         Message message = Message.obtain();
         message.what = 1;
         message.obj = result;
@@ -375,7 +375,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         ;
     };
 
-    private void initData1() {
+    private void loadBottomAdverts() {
         RequestParams params = new RequestParams();
         params.addHeader("Content-Type", "application/json;charset=utf-8");
         JSONObject json = new JSONObject();
@@ -401,7 +401,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                         // 保存下载好的数据
                         SharedPreferencesUtils.putString(getActivity(), "pic2", bottomReply);
-                        parseJson1(bottomReply);
+                        postBottomAdverts(bottomReply);
                     }
 
                     @Override
@@ -420,7 +420,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 });
     }
 
-    private void parseJson1(String bottomReply) {
+    private void postBottomAdverts(String bottomReply) {
         Message message = Message.obtain();
         message.what = 2;
         message.obj = bottomReply;
@@ -470,7 +470,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 if (MyCookieStore.cookieStore == null) {
                     MainActivity.getContext().startActivity(new Intent(getActivity(), Login_regrist_Activity.class));
                 } else {
-                    initload();
+                    signIn();
                 }
                 break;
             case R.id.bottom_pic2:
@@ -500,7 +500,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    private void initload() {
+    private void signIn() {
         HttpUtils httputils = new HttpUtils();
         httputils.configCookieStore(MyCookieStore.cookieStore); // 设置cookie
         RequestParams params = new RequestParams();
