@@ -119,7 +119,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }
         home_viewpager = (ViewPager) view.findViewById(R.id.home_viewpager);
         points = (LinearLayout) view.findViewById(R.id.points);
-        home_viewpager = (ViewPager) view.findViewById(R.id.home_viewpager);
         /*
 		 * 设置按钮的点击监听 * */
         ll_rob_red = (LinearLayout) view.findViewById(R.id.ll_rob_red);
