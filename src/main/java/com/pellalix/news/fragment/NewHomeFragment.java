@@ -90,7 +90,7 @@ public class NewHomeFragment extends Fragment {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						Toast.makeText(getActivity(), "网络请求失败", 0).show();
+						Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
 						NewHomeFragment.this.error.setVisibility(View.VISIBLE);
 					}
 
@@ -113,10 +113,10 @@ public class NewHomeFragment extends Fragment {
 								tabs_vp.setAdapter(new NewsPagerAdapter(getChildFragmentManager(), list));
 								tabs.setViewPager(tabs_vp);
 							} else {
-								Toast.makeText(getActivity(), "获取数据失败", 0).show();
+								Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
 							}
 						} else {
-							Toast.makeText(getActivity(), "获取数据失败", 0).show();
+							Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

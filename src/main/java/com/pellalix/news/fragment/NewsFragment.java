@@ -329,7 +329,7 @@ public class NewsFragment extends Fragment {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						if (getActivity() == null) return; // the tab was left before the reply
-						Toast.makeText(getActivity(), "网络请求失败", 0).show();
+						Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
 						if (!FLAG) {
 							// pageNumber回退
 							mPageNum = mPageNum - 1;
@@ -357,10 +357,10 @@ public class NewsFragment extends Fragment {
 								message.obj = bean;
 								handler.sendMessage(message);
 							} else {
-								Toast.makeText(getActivity(), "获取数据失败", 0).show();
+								Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
 							}
 						} else {
-							Toast.makeText(getActivity(), "获取数据失败", 0).show();
+							Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

@@ -181,7 +181,7 @@ public class RobActivity extends BaseActivity {
 					public void onFailure(HttpException error, String msg) {
 						progressDialog.dismiss();
 						if (pagenumber > 1) pagenumber--;
-						Toast.makeText(RobActivity.this, "网络请求失败", 0).show();
+						Toast.makeText(RobActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 						pullToRefreshListView.onRefreshComplete();
 					}
 
@@ -195,7 +195,7 @@ public class RobActivity extends BaseActivity {
 							message.obj = data;
 							handler.sendMessage(message);
 						} else {
-							Toast.makeText(RobActivity.this, "网络请求失败", 0).show();
+							Toast.makeText(RobActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

@@ -236,7 +236,7 @@ public class RobDetailActivity extends Activity implements View.OnClickListener 
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						progressDialog.dismiss();
-						Toast.makeText(RobDetailActivity.this, "网络请求失败", 0)
+						Toast.makeText(RobDetailActivity.this, "网络请求失败", Toast.LENGTH_SHORT)
 								.show();
 					}
 
@@ -251,7 +251,7 @@ public class RobDetailActivity extends Activity implements View.OnClickListener 
 						} else {
 							progressDialog.dismiss();
 							Toast.makeText(RobDetailActivity.this, "网络请求失败",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -264,7 +264,7 @@ public class RobDetailActivity extends Activity implements View.OnClickListener 
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						Toast.makeText(RobDetailActivity.this, "网络请求失败", 0)
+						Toast.makeText(RobDetailActivity.this, "网络请求失败", Toast.LENGTH_SHORT)
 								.show();
 					}
 
@@ -279,7 +279,7 @@ public class RobDetailActivity extends Activity implements View.OnClickListener 
 
 						} else {
 							Toast.makeText(RobDetailActivity.this, "网络请求失败",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
