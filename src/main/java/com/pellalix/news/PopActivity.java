@@ -47,7 +47,7 @@ public class PopActivity extends Activity implements OnClickListener{
 	private TextView robImg;
 	private TextView name;
 	private TextView slow;
-	private Button luck;
+	private Button look;
 	
 	// 用户id
 	private String id;
@@ -55,7 +55,7 @@ public class PopActivity extends Activity implements OnClickListener{
 	private String errorMsg;
 
 	private String data;
-	private String data2;
+	private String checkReply;
 	private String result;
 	
 	// 用户名称
@@ -93,7 +93,7 @@ public class PopActivity extends Activity implements OnClickListener{
 		icon = (CircleImageView) findViewById(R.id.company_icon);
 		robImg = (TextView) findViewById(R.id.company_rob);
 		slow = (TextView) findViewById(R.id.slow);
-		luck = (Button) findViewById(R.id.look);
+		look = (Button) findViewById(R.id.look);
 		Window dialogWindow = dialog.getWindow();
 		WindowManager m = getWindowManager();
 		Display d = m.getDefaultDisplay(); // 获取屏幕宽、高用
@@ -115,7 +115,7 @@ public class PopActivity extends Activity implements OnClickListener{
 
 		name.setText(username);
 		
-		rob(code, id);
+		checkGrab(code, id);
 
 		String url = photoUrl;
 
@@ -164,24 +164,24 @@ public class PopActivity extends Activity implements OnClickListener{
 				
 			case 2:
 				try {
-					data2 = (String) msg.obj;
+					checkReply = (String) msg.obj;
 					
-					if (data2 != null) {
-						JSONObject jsonObject = new JSONObject(data2);
+					if (checkReply != null) {
+						JSONObject jsonObject = new JSONObject(checkReply);
 						result = jsonObject.getString("result");
 
 						if (result.equals("success")) {
 
 							slow.setVisibility(View.GONE);
-							luck.setVisibility(View.GONE);
+							look.setVisibility(View.GONE);
 							robImg.setOnClickListener(PopActivity.this);
 						} else {
 							String error = jsonObject.getString("errorMsg");
 							robImg.setVisibility(View.GONE);
 							slow.setVisibility(View.VISIBLE);
 							slow.setText(error);
-							luck.setVisibility(View.VISIBLE);
-							luck.setOnClickListener(PopActivity.this);
+							look.setVisibility(View.VISIBLE);
+							look.setOnClickListener(PopActivity.this);
 							Log.e("error==", error);
 						}
 					} else {
@@ -201,7 +201,7 @@ public class PopActivity extends Activity implements OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.company_rob: // 抢红包图片
-			requestData();
+			grab();
 			break;			
 
 		case R.id.look: //查看红包详情
@@ -213,7 +213,7 @@ public class PopActivity extends Activity implements OnClickListener{
 		}
 	}
 
-	public void requestData() {
+	public void grab() {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addHeader("Content-Type", "application/json;charset=utf-8");
@@ -266,7 +266,7 @@ public class PopActivity extends Activity implements OnClickListener{
 						});
 	}
 
-	public void rob(String redEnveCode, String memberId) {
+	public void checkGrab(String redEnveCode, String memberId) {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addHeader("Content-Type", "application/json;charset=utf-8");
@@ -284,7 +284,7 @@ public class PopActivity extends Activity implements OnClickListener{
 				.send(HttpRequest.HttpMethod.POST,
 						UrlUtils.BEGINROBURL,
 						params, new RequestCallBack<String>() {
-							String data2;
+							String checkReply;
 
 							@Override
 							public void onFailure(HttpException arg0,
@@ -297,11 +297,11 @@ public class PopActivity extends Activity implements OnClickListener{
 							@Override
 							public void onSuccess(
 									ResponseInfo<String> responseInfo) {
-								data2 = responseInfo.result;
-								if (data2 != null) {
-									Log.e("data2 = ", data2);
+								checkReply = responseInfo.result;
+								if (checkReply != null) {
+									Log.e("data2 = ", checkReply);
 									Message msg = handler.obtainMessage();
-									msg.obj = data2;
+									msg.obj = checkReply;
 									msg.what = 2;
 									handler.sendMessage(msg);
 								} else {
