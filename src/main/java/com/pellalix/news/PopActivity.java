@@ -225,8 +225,7 @@ public class PopActivity extends Activity implements OnClickListener{
 			json.put("upperShareUser", "null");
 			json.put("shareLevel", "0");
 			 json.put("channelSource", "2");
-			 String sb = new StringBuilder(String.valueOf(Build.MODEL)).toString();
-			json.put("mobileTermModel", sb);
+			json.put("mobileTermModel", Build.MODEL);
 			Log.e("手机型号", Build.MODEL);
 			StringEntity stringEntity = new StringEntity(json.toString());
 			params.setBodyEntity(stringEntity);
