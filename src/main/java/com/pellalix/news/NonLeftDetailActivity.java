@@ -65,7 +65,7 @@ public class NonLeftDetailActivity extends Activity implements OnClickListener{
 	private RobItemAdapter adapter;
 	private String totalNumber;
 	private String noTime;
-	private String data2;
+	private String envelopeReply;
 	private ImageView big;
 	private String code;
 	private ImageView detail;
@@ -114,8 +114,8 @@ public class NonLeftDetailActivity extends Activity implements OnClickListener{
 		Log.e("code ==== ", code);
 		adapter = new RobItemAdapter(this, list);
 		listview.setAdapter(adapter);
-		requestDataRob();
-		requestData2();
+		requestEnvelope();
+		requestGrabList();
 
 		pullToRefreshListView.setOnRefreshListener(new OnRefreshListener<ListView>() {
 			@Override
@@ -124,10 +124,10 @@ public class NonLeftDetailActivity extends Activity implements OnClickListener{
 					if (pullToRefreshListView.isHeaderShown()) {
 						pagenumber = 1;
 						adapter.notifyDataSetInvalidated();
-						requestData2();
+						requestGrabList();
 					} else if (pullToRefreshListView.isFooterShown()) {
 						pagenumber++;
-						requestData2();
+						requestGrabList();
 					} else {
 						pullToRefreshListView.onRefreshComplete();
 					}
@@ -138,7 +138,7 @@ public class NonLeftDetailActivity extends Activity implements OnClickListener{
 	}
 	private int pagesize = 10;
 	private int pagenumber = 1;
-	public void requestData2(){
+	public void requestGrabList(){
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addHeader("Content-Type", "application/json;charset=utf-8");
@@ -178,7 +178,7 @@ public class NonLeftDetailActivity extends Activity implements OnClickListener{
 
 	}
 
-	public void requestDataRob(){
+	public void requestEnvelope(){
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addHeader("Content-Type", "application/json;charset=utf-8");
@@ -200,11 +200,11 @@ public class NonLeftDetailActivity extends Activity implements OnClickListener{
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				data2 = responseInfo.result;
-				if (data2!=null) {
+				envelopeReply = responseInfo.result;
+				if (envelopeReply!=null) {
 					Message message = handler.obtainMessage();
 					message.what = 2;
-					message.obj = data2;
+					message.obj = envelopeReply;
 					handler.sendMessage(message);
 				}else{
 					progressDialog.dismiss();
@@ -263,10 +263,10 @@ public class NonLeftDetailActivity extends Activity implements OnClickListener{
 				}
 				break;
 			case 2:
-				data2 = (String) msg.obj;
-				Log.e("抢完红包详情2==", data2);
+				envelopeReply = (String) msg.obj;
+				Log.e("抢完红包详情2==", envelopeReply);
 				try {
-					final JSONObject jsonObject = new JSONObject(data2);
+					final JSONObject jsonObject = new JSONObject(envelopeReply);
 					String result = jsonObject.getString("result");
 					if (result.equals("success")) {
 						progressDialog.dismiss();
