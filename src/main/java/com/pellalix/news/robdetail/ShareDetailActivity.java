@@ -150,7 +150,7 @@ public class ShareDetailActivity extends BaseActivity {
 		Log.e("id 是  ", id);
 		adapter = new ShareDetailAdapter(ShareDetailActivity.this, list);
 		listView.setAdapter(adapter);
-		robList();
+		loadShareList();
 		pulllistView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
 			@Override
@@ -159,10 +159,10 @@ public class ShareDetailActivity extends BaseActivity {
 					if (pulllistView.isHeaderShown()) {
 						pagenumber = 1;
 						adapter.notifyDataSetInvalidated();
-						robList();
+						loadShareList();
 					} else if (pulllistView.isFooterShown()) {
 						pagenumber++;
-						robList();
+						loadShareList();
 					} else {
 						pulllistView.onRefreshComplete();
 					}
@@ -187,7 +187,7 @@ public class ShareDetailActivity extends BaseActivity {
 		});
 	}
 
-	public void robList() {
+	public void loadShareList() {
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addHeader("Content-Type", "application/json;charset=utf-8");

@@ -165,8 +165,8 @@ public class ShareDetailMoreActivity extends BaseActivity {
 		id = getIntent().getStringExtra("shareMid");
 		adapter = new ShareDetailMoreAdapter(ShareDetailMoreActivity.this, list);
 		listView.setAdapter(adapter);
-		ShareMoney();
-		ShareList();
+		loadShareMoney();
+		loadShareList();
 		pulllistView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
 			@Override
@@ -175,10 +175,10 @@ public class ShareDetailMoreActivity extends BaseActivity {
 					if (pulllistView.isHeaderShown()) {
 						pagenumber = 1;
 						adapter.notifyDataSetInvalidated();
-						ShareList();
+						loadShareList();
 					} else if (pulllistView.isFooterShown()) {
 						pagenumber++;
-						ShareList();
+						loadShareList();
 					} else {
 						pulllistView.onRefreshComplete();
 					}
@@ -187,7 +187,7 @@ public class ShareDetailMoreActivity extends BaseActivity {
 		});
 	}
 
-	public void ShareMoney() {
+	public void loadShareMoney() {
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addHeader("Content-Type", "application/json;charset=utf-8");
@@ -224,7 +224,7 @@ public class ShareDetailMoreActivity extends BaseActivity {
 		});
 	}
 
-	public void ShareList() {
+	public void loadShareList() {
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addHeader("Content-Type", "application/json;charset=utf-8");
