@@ -54,7 +54,7 @@ public class CompanyItemFragment extends Fragment {
 	private SimpleDateFormat mDateFormat = new SimpleDateFormat("MM-dd HH:mm");
 	private List<RobList> list = new ArrayList<RobList>();
 	private Timer timer;
-	private String yearAndMonth;
+	private String today;
 	private String sendtime;
 	private long sendTimeMillis;
 	private ListView listView;
@@ -74,12 +74,12 @@ public class CompanyItemFragment extends Fragment {
 		progressDialog.setContentView(R.layout.loading);
 		view = inflater.inflate(R.layout.person_red, container, false);
 		time = getArguments().getString("time");
-		getTime1();
-		sendtime = yearAndMonth + " " + time;
+		readToday();
+		sendtime = today + " " + time;
 		Log.e("sendtime", sendtime);
 		long current = System.currentTimeMillis();
 		Log.e("current==", current + "");
-		getTime(sendtime);
+		parseSendTime(sendtime);
 		if (sendTimeMillis > current) {
 			Log.e("执行执行", "执行执行");
 			rob();
@@ -247,14 +247,14 @@ public class CompanyItemFragment extends Fragment {
 				});
 	}
 
-	public void getTime1() {
+	public void readToday() {
 		long time = System.currentTimeMillis();
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		Date d1 = new Date(time);
-		yearAndMonth = format.format(d1);
+		today = format.format(d1);
 	}
 
-	public void getTime(String sendtime) {
+	public void parseSendTime(String sendtime) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH");
 		Date d;
 		try {
@@ -288,12 +288,12 @@ public class CompanyItemFragment extends Fragment {
 		super.onResume();
 		pagenumber = 1;
 		time = getArguments().getString("time");
-		getTime1();
-		sendtime = yearAndMonth + " " + time;
+		readToday();
+		sendtime = today + " " + time;
 		Log.e("sendtime", sendtime);
 		long current = System.currentTimeMillis();
 		Log.e("current==", current + "");
-		getTime(sendtime);
+		parseSendTime(sendtime);
 		if (sendTimeMillis > current) {
 			rob();
 		}
