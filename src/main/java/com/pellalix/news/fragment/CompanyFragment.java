@@ -149,7 +149,7 @@ public class CompanyFragment extends Fragment {
 		pullToRefreshListView = (PullToRefreshListView) view
 				.findViewById(R.id.pulllistview);
 		pullToRefreshListView.setMode(Mode.BOTH);
-		rob();
+		loadEnvelopes();
 		listView = pullToRefreshListView.getRefreshableView();
 		adapter = new PersonAdapter(getActivity(), list);
 		listView.setAdapter(adapter);
@@ -164,13 +164,13 @@ public class CompanyFragment extends Fragment {
 							if (pullToRefreshListView.isHeaderShown()) {
 								pagenumber = 1;
 								adapter.notifyDataSetInvalidated();
-								rob();
+								loadEnvelopes();
 
 							} else if (pullToRefreshListView.isFooterShown()) {
 								adapter.notifyDataSetInvalidated();
 								SharedPreferencesUtils.putInt(getActivity(),
 										"pagernumber", pagenumber);
-								rob();
+								loadEnvelopes();
 								adapter.notifyDataSetInvalidated();
 							}
 
@@ -192,7 +192,7 @@ public class CompanyFragment extends Fragment {
 		adapter = new PersonAdapter(getActivity(), list);
 		listView.setAdapter(adapter);
 		pagenumber = 1;
-		rob();
+		loadEnvelopes();
 		pullToRefreshListView
 				.setOnRefreshListener(new OnRefreshListener<ListView>() {
 
@@ -204,11 +204,11 @@ public class CompanyFragment extends Fragment {
 							if (pullToRefreshListView.isHeaderShown()) {
 								pagenumber = 1;
 								adapter.notifyDataSetInvalidated();
-								rob();
+								loadEnvelopes();
 
 							} else if (pullToRefreshListView.isFooterShown()) {
 								pagenumber++;
-								rob();
+								loadEnvelopes();
 							} else {
 								pullToRefreshListView.onRefreshComplete();
 							}
@@ -225,7 +225,7 @@ public class CompanyFragment extends Fragment {
 		pagenumber = 1;
 
 		adapter.notifyDataSetInvalidated();
-		rob();
+		loadEnvelopes();
 	}
 
 	/**
@@ -244,7 +244,7 @@ public class CompanyFragment extends Fragment {
 		return mDateFormat.format(new Date(time));
 	}
 
-	public void rob() {
+	public void loadEnvelopes() {
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(0);
 		RequestParams params = new RequestParams();

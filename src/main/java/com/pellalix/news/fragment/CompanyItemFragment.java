@@ -82,7 +82,7 @@ public class CompanyItemFragment extends Fragment {
 		parseSendTime(sendtime);
 		if (sendTimeMillis > current) {
 			Log.e("执行执行", "执行执行");
-			rob();
+			loadEnvelopes();
 		}
 
 		pullToRefreshListView = (PullToRefreshListView) view
@@ -92,7 +92,7 @@ public class CompanyItemFragment extends Fragment {
 		listView.setDivider(null);
 		adapter = new CompanyAdapter(getActivity(), list, sendtime);
 		listView.setAdapter(adapter);
-		rob();
+		loadEnvelopes();
 		pullToRefreshListView
 				.setOnRefreshListener(new OnRefreshListener<ListView>() {
 
@@ -104,13 +104,13 @@ public class CompanyItemFragment extends Fragment {
 							if (pullToRefreshListView.isHeaderShown()) {
 								pagenumber = 1;
 								adapter.notifyDataSetInvalidated();
-								rob();
+								loadEnvelopes();
 
 							} else if (pullToRefreshListView.isFooterShown()) {
 								pagenumber++;
 								System.out.println("这是红包切换回来请求页数："
 										+ pagenumber);
-								rob();
+								loadEnvelopes();
 							}
 						} else {
 							pullToRefreshListView.onRefreshComplete();
@@ -199,7 +199,7 @@ public class CompanyItemFragment extends Fragment {
 		};
 	};
 
-	public void rob() {
+	public void loadEnvelopes() {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addHeader("Content-Type", "application/json;charset=utf-8");
@@ -271,7 +271,7 @@ public class CompanyItemFragment extends Fragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		if (isVisibleToUser && isVisible()) {
 			if(pullToRefreshListView.getVisibility()!=View.VISIBLE)
-				rob();
+				loadEnvelopes();
 		}
 		super.setUserVisibleHint(isVisibleToUser);
 	}
@@ -279,7 +279,7 @@ public class CompanyItemFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		if (getUserVisibleHint()&&pullToRefreshListView.getVisibility()!=View.VISIBLE)
-			rob();
+			loadEnvelopes();
 		super.onActivityCreated(savedInstanceState);
 	}
 
@@ -295,7 +295,7 @@ public class CompanyItemFragment extends Fragment {
 		Log.e("current==", current + "");
 		parseSendTime(sendtime);
 		if (sendTimeMillis > current) {
-			rob();
+			loadEnvelopes();
 		}
 		pullToRefreshListView = (PullToRefreshListView) view
 				.findViewById(R.id.pulllistview);
@@ -303,7 +303,7 @@ public class CompanyItemFragment extends Fragment {
 		listView.setDivider(null);
 		adapter = new CompanyAdapter(getActivity(), list, sendtime);
 		listView.setAdapter(adapter);
-		rob();
+		loadEnvelopes();
 		pullToRefreshListView
 				.setOnRefreshListener(new OnRefreshListener<ListView>() {
 
@@ -315,11 +315,11 @@ public class CompanyItemFragment extends Fragment {
 							if (pullToRefreshListView.isHeaderShown()) {
 								pagenumber = 1;
 								adapter.notifyDataSetInvalidated();
-								rob();
+								loadEnvelopes();
 
 							} else if (pullToRefreshListView.isFooterShown()) {
 								pagenumber++;
-								rob();
+								loadEnvelopes();
 							}
 						} else {
 							pullToRefreshListView.onRefreshComplete();

@@ -63,7 +63,7 @@ public class PersonFragment extends Fragment{
         pullToRefreshListView = (PullToRefreshListView) view.findViewById(R.id.pulllistview);
         pullToRefreshListView.setMode(Mode.BOTH);
         //获取数据
-        rob();
+        loadEnvelopes();
         listView = pullToRefreshListView.getRefreshableView();
         adapter = new PersonAdapter(getActivity(), list);
         listView.setAdapter(adapter);
@@ -74,11 +74,11 @@ public class PersonFragment extends Fragment{
                    if(pullToRefreshListView.isHeaderShown()){
                         pagenumber = 1;
                         adapter.notifyDataSetInvalidated();
-                        rob();
+                        loadEnvelopes();
                     }else if(pullToRefreshListView.isFooterShown()){
                         adapter.notifyDataSetInvalidated();
                         SharedPreferencesUtils.putInt(getActivity(), "pagernumber", pagenumber);
-                        rob();
+                        loadEnvelopes();
                         adapter.notifyDataSetInvalidated();
                     }
                 }else{
@@ -99,22 +99,22 @@ public class PersonFragment extends Fragment{
         adapter = new PersonAdapter(getActivity(), list);
         listView.setAdapter(adapter);
         pagenumber = 1;
-        rob();
+        loadEnvelopes();
         pullToRefreshListView.setOnRefreshListener(new OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 if(refreshView.isRefreshing()){
                    if(pullToRefreshListView.isHeaderShown()){
-                        // pagenumber must be reset before rob() because both the request body and
+                        // pagenumber must be reset before loadEnvelopes() because both the request body and
                         // the handler's clear-or-append check read it.
                         pagenumber = 1;
                         adapter.notifyDataSetInvalidated();
-                        rob();
+                        loadEnvelopes();
                     }else if(pullToRefreshListView.isFooterShown()){
                         // Advance the page first so the request asks for the next page and the
                         // reply is appended rather than replacing the list.
                         pagenumber ++;
-                        rob();
+                        loadEnvelopes();
                     }else{
                         pullToRefreshListView.onRefreshComplete();
                     }
@@ -131,7 +131,7 @@ public class PersonFragment extends Fragment{
         // The adapter created in onCreateView already exists here, so the invalidation cannot hit
         // a null adapter.
         adapter.notifyDataSetInvalidated();
-        rob(); 
+        loadEnvelopes(); 
     }
     public void setLastUpdateTime() {  
         String text = formatDateTime(System.currentTimeMillis());  
@@ -215,7 +215,7 @@ public class PersonFragment extends Fragment{
 
         };
     };
-    public void rob() {
+    public void loadEnvelopes() {
 
         HttpUtils httpUtils = new HttpUtils();
         // An expiry of 0 keeps the response cache from answering, so every refresh reaches the
