@@ -94,7 +94,7 @@ public class DetailActivity extends Activity implements OnClickListener {
 		code = getIntent().getStringExtra("code");
 		Log.e("code==", code);
 		System.gc();
-		rob();
+		requestEnvelope();
 	}
 
 	private Handler handler = new Handler() {
@@ -207,7 +207,7 @@ public class DetailActivity extends Activity implements OnClickListener {
 		}
 	};
 
-	public void rob() {
+	public void requestEnvelope() {
 		HttpUtils httpUtils = new HttpUtils();
 
 		RequestParams params = new RequestParams();

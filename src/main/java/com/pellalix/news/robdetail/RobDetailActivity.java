@@ -191,7 +191,7 @@ public class RobDetailActivity extends Activity implements View.OnClickListener 
 
 		code = getIntent().getStringExtra("code");
 		Log.e("code == ", code);
-		rob();
+		requestGrabDetail();
 	}
 
 	@Override
@@ -213,7 +213,7 @@ public class RobDetailActivity extends Activity implements View.OnClickListener 
 	/**
 	 * 抢到红包分享金额明细
 	 */
-	public void rob() {
+	public void requestGrabDetail() {
 		progressDialog = ProgressDialog.show(RobDetailActivity.this, "", "",
 				true);
 		progressDialog.setContentView(R.layout.loading);
