@@ -152,8 +152,8 @@ public class LoginFragment extends Fragment {
                 try {
                     if(result!=null) {
                         JSONObject jsonObject = new JSONObject(result);
-                        String data = jsonObject.getString("result");
-                        if (data.equals("success")) {
+                        String resultCode = jsonObject.getString("result");
+                        if (resultCode.equals("success")) {
                             if(result!=null) {
                                 paramsJson(result);
                                 Toast.makeText(getActivity(), "登录成功", Toast.LENGTH_SHORT).show();
@@ -185,7 +185,7 @@ public class LoginFragment extends Fragment {
                                 getActivity().finish();
                             }
 
-                        } else if (data.equals("fail")) {
+                        } else if (resultCode.equals("fail")) {
                             String msg = jsonObject.getString("errorMsg");
                             progressDialog.dismiss();
                             Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
@@ -242,10 +242,10 @@ public class LoginFragment extends Fragment {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                String mobilecode = responseInfo.result;
-                if (mobilecode!=null) {
-                    Log.i("registerid发送成功：", mobilecode);
-                    System.out.println(mobilecode);
+                String reply = responseInfo.result;
+                if (reply!=null) {
+                    Log.i("registerid发送成功：", reply);
+                    System.out.println(reply);
                 }
                 else{
                     Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
