@@ -166,7 +166,7 @@ public class NewsFragment extends Fragment {
 			case REFRESH:
 				NewsInforBean bean = (NewsInforBean) msg.obj;
 				final List<NewsInforBean.SyAdvertImg> list = bean.getData().getSyAdvertImg();
-				List<NewsInforBean.Information> list2 = bean.getData().getInformation();
+				List<NewsInforBean.Information> articles = bean.getData().getInformation();
 				if (data.getCategory().equals("推荐")) {
 					if (First && list != null && !list.isEmpty()) {
 						// 切换加载顶部的轮播条
@@ -281,19 +281,19 @@ public class NewsFragment extends Fragment {
 						First = false;
 					}
 				}
-				topList = list2;
+				topList = articles;
 				adapter = new NewsItemAdapter(getActivity(), topList);
 				listView.setAdapter(adapter);
 				pullToRefreshListView.onRefreshComplete(); // 结束 下拉刷新
 				break;
 			case ADD_REFRESH:
 				// 如果是上啦刷新
-				List<NewsInforBean.Information> list3 = ((NewsInforBean) msg.obj).getData().getInformation();
+				List<NewsInforBean.Information> moreArticles = ((NewsInforBean) msg.obj).getData().getInformation();
 				// 没有更多数据时页码回退
-				if (list3.size() < 1) {
+				if (moreArticles.size() < 1) {
 					mPageNum = mPageNum - 1;
 				}
-				topList.addAll(list3);
+				topList.addAll(moreArticles);
 				adapter.setData(topList);
 				pullToRefreshListView.onRefreshComplete(); // 结束 上拉刷新
 				break;
