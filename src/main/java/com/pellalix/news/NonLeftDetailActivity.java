@@ -143,12 +143,12 @@ public class NonLeftDetailActivity extends Activity implements OnClickListener{
 		RequestParams params = new RequestParams();
 		params.addHeader("Content-Type", "application/json;charset=utf-8");
 		httpUtils.configCookieStore(MyCookieStore.cookieStore); 
-		JSONObject json2 = new JSONObject();
+		JSONObject json = new JSONObject();
 		try{
-			json2.put("redEnveCode", code);
-			json2.put("pageSize", pagesize+"");
-			json2.put("pageNumber", pagenumber+"");
-			StringEntity stringEntity = new StringEntity(json2.toString());
+			json.put("redEnveCode", code);
+			json.put("pageSize", pagesize+"");
+			json.put("pageNumber", pagenumber+"");
+			StringEntity stringEntity = new StringEntity(json.toString());
 			params.setBodyEntity(stringEntity);
 		}catch(Exception e){
 			e.printStackTrace();
