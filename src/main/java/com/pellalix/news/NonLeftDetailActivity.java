@@ -309,10 +309,10 @@ public class NonLeftDetailActivity extends Activity implements OnClickListener{
 				}
 				break;
 			case 4:
-				String data4 = (String) msg.obj;
-				Log.e("data4 == ", data4);
+				String defaultAdReply = (String) msg.obj;
+				Log.e("data4 == ", defaultAdReply);
 				try {
-					JSONObject jsonObject4 = new JSONObject(data4);
+					JSONObject jsonObject4 = new JSONObject(defaultAdReply);
 					JSONObject json2 = jsonObject4.getJSONObject("data");
 					String str = jsonObject4.getString("result");
 					if (str.equals("success")) {

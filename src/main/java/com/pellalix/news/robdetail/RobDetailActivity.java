@@ -123,10 +123,10 @@ public class RobDetailActivity extends Activity implements View.OnClickListener 
 				}
 				break;
 			case 4:
-				String data4 = (String) msg.obj;
-				Log.e("data4 == ", data4);
+				String defaultAdReply = (String) msg.obj;
+				Log.e("data4 == ", defaultAdReply);
 				try {
-					JSONObject jsonObject = new JSONObject(data4);
+					JSONObject jsonObject = new JSONObject(defaultAdReply);
 					JSONObject mData = jsonObject.getJSONObject("data");
 					String result = jsonObject.getString("result");
 					if (result.equals("success")) {
