@@ -513,7 +513,7 @@ public class Login_regrist_Activity extends FragmentActivity {
                         }
 
                         getMemberInfo();
-                        HomeFragment.type = getApplicationContext().getSharedPreferences("file", 0).getString("memberType", "");
+                        HomeFragment.type = getApplicationContext().getSharedPreferences("file", MODE_PRIVATE).getString("memberType", "");
                         Intent intent = new Intent(Login_regrist_Activity.this, MainActivity.class);
                         startActivity(intent);
 
@@ -607,7 +607,7 @@ public class Login_regrist_Activity extends FragmentActivity {
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        Toast.makeText(Login_regrist_Activity.this, "网络请求失败", 0).show();
+                        Toast.makeText(Login_regrist_Activity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
                     }
 
@@ -640,7 +640,7 @@ public class Login_regrist_Activity extends FragmentActivity {
                                         for (Cookie cookie : cookies) {
                                             preferencesCookieStore.addCookie(cookie);
                                         }
-                                        HomeFragment.type = getSharedPreferences("file", 0).getString("memberType", "");
+                                        HomeFragment.type = getSharedPreferences("file", MODE_PRIVATE).getString("memberType", "");
                                         System.out.println("这个注册后可以给单独的指定设备发推送消息");
                                         String regId = JPushInterface.getRegistrationID(MainActivity.getContext());
                                         System.out.println("regId" + regId);
@@ -658,7 +658,7 @@ public class Login_regrist_Activity extends FragmentActivity {
                                             .show();
                                 }
                             } else {
-                                Toast.makeText(Login_regrist_Activity.this, "网络请求失败", 0).show();
+                                Toast.makeText(Login_regrist_Activity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

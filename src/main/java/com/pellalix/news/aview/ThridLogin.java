@@ -67,7 +67,7 @@ public class ThridLogin extends BaseActivity {
 					requstHttp(tel, pwd);
 
 				} else {
-					Toast.makeText(getApplicationContext(), "输入的手机号码不正确", 0)
+					Toast.makeText(getApplicationContext(), "输入的手机号码不正确", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -104,7 +104,7 @@ public class ThridLogin extends BaseActivity {
 							public void onFailure(HttpException arg0,
 									String arg1) {
 								Toast.makeText(getApplicationContext(),
-										"请检查网络设置", 0).show();
+										"请检查网络设置", Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
@@ -154,10 +154,10 @@ public class ThridLogin extends BaseActivity {
 						System.out.println("5");
 						System.out.println(json.getString("errorMsg"));
 						Toast.makeText(ThridLogin.this,
-								json.getString("errorMsg"), 0).show();
+								json.getString("errorMsg"), Toast.LENGTH_SHORT).show();
 					} else {
 						System.out.println("6");
-						Toast.makeText(ThridLogin.this, "请输入正确的号码或密码", 0)
+						Toast.makeText(ThridLogin.this, "请输入正确的号码或密码", Toast.LENGTH_SHORT)
 								.show();
 					}
 				} catch (JSONException e) {
@@ -196,7 +196,7 @@ public class ThridLogin extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(getApplicationContext(), "网络请求失败", 0)
+						Toast.makeText(getApplicationContext(), "网络请求失败", Toast.LENGTH_SHORT)
 								.show();
 					}
 
@@ -226,7 +226,7 @@ public class ThridLogin extends BaseActivity {
 											preferencesCookieStore
 													.addCookie(cookie);
 										}
-										HomeFragment.type = getApplicationContext().getSharedPreferences("file", 0).getString(
+										HomeFragment.type = getApplicationContext().getSharedPreferences("file", MODE_PRIVATE).getString(
 												"memberType", "");//给传值
 
 										// 这个注册后可以给单独的指定设备发推送消息
@@ -252,7 +252,7 @@ public class ThridLogin extends BaseActivity {
 									String msg = jsonObject
 											.getString("errorMsg");
 									Toast.makeText(getApplicationContext(),
-											msg, 0).show();
+											msg, Toast.LENGTH_SHORT).show();
 
 								}
 							}
@@ -322,7 +322,7 @@ public class ThridLogin extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(getApplicationContext(), "网络请求失败", 0)
+						Toast.makeText(getApplicationContext(), "网络请求失败", Toast.LENGTH_SHORT)
 								.show();
 					}
 
@@ -354,7 +354,7 @@ public class ThridLogin extends BaseActivity {
 							public void onFailure(HttpException arg0,
 									String arg1) {
 								Toast.makeText(getApplicationContext(),
-										"网络请求失败", 0).show();
+										"网络请求失败", Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
