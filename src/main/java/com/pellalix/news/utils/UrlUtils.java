@@ -5,16 +5,16 @@ package com.pellalix.news.utils;
  */
 public class UrlUtils {
 	// 网址
-	public static final String BASE_URL4 = System.getProperty("newsapp.server", "https://m.newsapp.example/");
+	public static final String SERVER_URL = System.getProperty("newsapp.server", "https://m.newsapp.example/");
 	/**
 	 * 基础网址
 	 */
-	public static final String BASE_URL = BASE_URL4 + "mobile/";
+	public static final String BASE_URL = SERVER_URL + "mobile/";
 
 	/**
 	 * 启动广告网址
 	 */
-	public static final String START_AD = BASE_URL4 + "mobile/syAdvertImg/getSyAdevertImgByType.jhtml";
+	public static final String START_AD = SERVER_URL + "mobile/syAdvertImg/getSyAdevertImgByType.jhtml";
 	/**
 	 * 注册网址
 	 */
@@ -293,7 +293,7 @@ public class UrlUtils {
 	public static final String WITHDRAWCASHRECHARGE = BASE_URL + "member/accountDetail/withDrawCashRecharge.jhtml";
 
 	// 客户端下载页
-	public static final String WAP_DOWNLOAD = BASE_URL4 + "index.html";
+	public static final String WAP_DOWNLOAD = SERVER_URL + "index.html";
 	/**
 	 * 推送
 	 */
