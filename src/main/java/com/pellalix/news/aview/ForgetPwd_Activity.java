@@ -68,7 +68,7 @@ public class ForgetPwd_Activity extends Activity implements View.OnClickListener
 		case R.id.bt_fcode:
 			timer.start();//定时器
 			inputel= et_inputel.getText().toString().trim();
-			rCode(inputel);// 获取验证码
+			sendMobileCode(inputel);// 获取验证码
 			break;
 		case R.id.bt_next: {
 			Intent intent = new Intent();
@@ -138,13 +138,13 @@ public class ForgetPwd_Activity extends Activity implements View.OnClickListener
 	/**
 	 * 获取验证码
 	 */
-	protected void rCode(String rtel) {
+	protected void sendMobileCode(String mobile) {
 		RequestParams params=new RequestParams();
 		params.addHeader("Content-Type", "application/json;charset=utf-8");
 					new BodyParamsEntity();
 					JSONObject json =new JSONObject();
 					try {
-						json.put("mobile",rtel);
+						json.put("mobile",mobile);
 						StringEntity stringEntity = new StringEntity(json.toString());
 						params.setBodyEntity(stringEntity);
 					} catch (Exception e) {

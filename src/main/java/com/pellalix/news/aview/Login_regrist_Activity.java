@@ -159,7 +159,7 @@ public class Login_regrist_Activity extends FragmentActivity {
                     //获取验证码按钮开始60秒计时
                     timer.start();
                     //网络请求
-                    rCode(rtel);
+                    sendMobileCode(rtel);
                 } else {
                     Toast.makeText(Login_regrist_Activity.this, "输入的手机号码不正确", Toast.LENGTH_SHORT)
                             .show();
@@ -424,14 +424,14 @@ public class Login_regrist_Activity extends FragmentActivity {
     }
 //    获取验证码之网络请求
 
-    protected void rCode(String rtel) {
+    protected void sendMobileCode(String mobile) {
 
         RequestParams params = new RequestParams();
         params.addHeader("Content-Type", "application/json;charset=utf-8");
         JSONObject json = new JSONObject();
 
         try {
-            json.put("mobile", rtel);
+            json.put("mobile", mobile);
 
             StringEntity stringEntity = new StringEntity(json.toString());
             params.setBodyEntity(stringEntity);

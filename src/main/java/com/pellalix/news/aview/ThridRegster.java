@@ -94,7 +94,7 @@ public class ThridRegster extends BaseActivity implements View.OnClickListener {
 			} else {
 				timer.start();
 				// 发送验证码
-				tCode(tel);
+				sendMobileCode(tel);
 			}
 			break;
 		case R.id.xieyi:
@@ -123,13 +123,13 @@ public class ThridRegster extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	private void tCode(String rtel) {
+	private void sendMobileCode(String mobile) {
 		RequestParams params = new RequestParams();
 		params.addHeader("Content-Type", "application/json;charset=utf-8");
 		// 将用户输入的手机号json化
 		JSONObject json = new JSONObject();
 		try {
-			json.put("mobile", rtel);
+			json.put("mobile", mobile);
 			StringEntity stringEntity = new StringEntity(json.toString());
 			params.setBodyEntity(stringEntity);
 		} catch (Exception e) {
