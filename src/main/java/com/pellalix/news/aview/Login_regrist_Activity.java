@@ -624,7 +624,7 @@ public class Login_regrist_Activity extends FragmentActivity {
 
                                     if (result != null) {
 
-                                        paramsJson(result);
+                                        saveMemberInfo(result);
 
                                         Toast.makeText(Login_regrist_Activity.this, "登录成功",
                                                 Toast.LENGTH_SHORT).show();
@@ -666,7 +666,7 @@ public class Login_regrist_Activity extends FragmentActivity {
 
                     }
 
-                    protected void paramsJson(String result) {
+                    protected void saveMemberInfo(String result) {
                         Gson gson = new Gson();
                         PersonInfoBean personInfo = gson.fromJson(result, PersonInfoBean.class);
                         SharedPreferencesUtils.putString(MainActivity.getContext(), "id",

@@ -212,7 +212,7 @@ public class ThridLogin extends BaseActivity {
 								String data = jsonObject.getString("result");
 								if (data.equals("success")) {
 									if (result != null) {
-										paramsJson(result);
+										saveMemberInfo(result);
 										DefaultHttpClient dh = (DefaultHttpClient) httputils
 												.getHttpClient();
 										MyCookieStore.cookieStore = dh
@@ -262,7 +262,7 @@ public class ThridLogin extends BaseActivity {
 						}
 					}
 
-					protected void paramsJson(String result) {
+					protected void saveMemberInfo(String result) {
 						if (result != null) {
 							try {
 								Gson gson = new Gson();

@@ -261,7 +261,7 @@ public class ThridRegster extends BaseActivity implements View.OnClickListener {
 							String data = jsonObject.getString("result");
 							if (data.equals("success")) {
 								if (result != null) {
-									paramsJson(result);
+									saveMemberInfo(result);
 									Toast.makeText(ThridRegster.this, "登录成功",
 											Toast.LENGTH_SHORT).show();
 									// 保存登录后的cookie
@@ -301,7 +301,7 @@ public class ThridRegster extends BaseActivity implements View.OnClickListener {
 						}
 					}
 
-					protected void paramsJson(String result) {
+					protected void saveMemberInfo(String result) {
 						Gson gson = new Gson();
 						PersonInfoBean personInfo = gson.fromJson(result,
 								PersonInfoBean.class);
