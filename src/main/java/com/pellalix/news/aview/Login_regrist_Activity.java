@@ -339,8 +339,8 @@ public class Login_regrist_Activity extends FragmentActivity {
                                     JSONArray array = object.optJSONArray("data");
 
                                     JSONObject jsonObject = (JSONObject) array.get(0);
-                                    String string = jsonObject.getString("advertAddr");
-                                    Picasso.with(Login_regrist_Activity.this).load(string).into(
+                                    String advertAddr = jsonObject.getString("advertAddr");
+                                    Picasso.with(Login_regrist_Activity.this).load(advertAddr).into(
                                             adLogin);
 
                                 } else {
@@ -357,7 +357,7 @@ public class Login_regrist_Activity extends FragmentActivity {
     }
     //	注册的网络请求
 
-    private void register(String rtel, String rrpwdDes, String rcode, String rtype) {
+    private void register(String rtel, String passwordDes, String rcode, String rtype) {
 
         //设置progressDialog
         progressDialog = ProgressDialog.show(Login_regrist_Activity.this, "", "", true);
@@ -371,7 +371,7 @@ public class Login_regrist_Activity extends FragmentActivity {
         JSONObject json = new JSONObject();
         try {
             json.put("mobile", rtel);
-            json.put("password", rrpwdDes);
+            json.put("password", passwordDes);
             json.put("memberType", rtype);
             json.put("checkCode", rcode);
             StringEntity stringEntity = new StringEntity(json.toString());
@@ -403,7 +403,7 @@ public class Login_regrist_Activity extends FragmentActivity {
                                 if (result.equals("success")) {
                                     Toast.makeText(Login_regrist_Activity.this, "注册成功",
                                             Toast.LENGTH_SHORT).show();
-                                    login(rtel, rrpwdDes);
+                                    login(rtel, passwordDes);
 
                                 } else if (result.equals("fail")) {
                                     String errMsg = jsonObject.getString("errorMsg");
@@ -524,14 +524,14 @@ public class Login_regrist_Activity extends FragmentActivity {
                     headpicc = userInfo2.get("headimgurl").toString();//用户头像
                     screen_name = userInfo2.get("nickname").toString();//昵称
                     openid = userInfo2.get("openid").toString();
-                    initLoad(openid, headpicc, screen_name, mediaType);
+                    loginByOpenId(openid, headpicc, screen_name, mediaType);
                     break;
                 case 3:
                     Map<String, Object> userInfo3 = (Map<String, Object>) msg.obj;
                     headpicc = userInfo3.get("profile_image_url").toString();//用户头像
                     screen_name = userInfo3.get("screen_name").toString();//昵称
                     openid = userInfo3.get("openid").toString();
-                    initLoad(openid, headpicc, screen_name, mediaType);
+                    loginByOpenId(openid, headpicc, screen_name, mediaType);
                     finish();
                     break;
 
@@ -540,7 +540,7 @@ public class Login_regrist_Activity extends FragmentActivity {
                     headpicc = userInfo4.get("profile_image_url").toString();//用户头像
                     screen_name = userInfo4.get("screen_name").toString();//昵称
                     openid = userInfo4.get("uid").toString();
-                    initLoad(openid, headpicc, screen_name, mediaType);
+                    loginByOpenId(openid, headpicc, screen_name, mediaType);
                     finish();
                     break;
             }
@@ -551,7 +551,7 @@ public class Login_regrist_Activity extends FragmentActivity {
     private String screen_name;
     private String openid;
 
-    public void initLoad(String openid, final String headpicc, final String screen_name,
+    public void loginByOpenId(String openid, final String headpicc, final String screen_name,
                          String mediaType) {
         httputils = new HttpUtils();
         RequestParams params = new RequestParams();
@@ -726,7 +726,6 @@ public class Login_regrist_Activity extends FragmentActivity {
         params.addHeader("Content-Type", "application/json;charset=utf-8");
         httpUtils.configCookieStore(MyCookieStore.cookieStore);
 
-        JSONObject json = new JSONObject();
 
 
         httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtils.MEMBERINFO,
