@@ -64,7 +64,7 @@ public class ThridLogin extends BaseActivity {
 				tel = thrid_gl_tel.getText().toString().trim();
 				pwd = thrid_gl_pwd.getText().toString().trim();
 				if (tel.length() == 11 || IsPhone.isPhone(tel)) {
-					requstHttp(tel, pwd);
+					bindAccountLogin(tel, pwd);
 
 				} else {
 					Toast.makeText(getApplicationContext(), "输入的手机号码不正确", Toast.LENGTH_SHORT)
@@ -73,8 +73,8 @@ public class ThridLogin extends BaseActivity {
 			}
 
 			// 请求网络
-			private void requstHttp(String tel, String pwd) {
-				String pwd1 = DesUtil.encrypt(pwd);
+			private void bindAccountLogin(String tel, String pwd) {
+				String passwordDes = DesUtil.encrypt(pwd);
 				Intent intent = getIntent();
 				String openid = intent.getStringExtra("openId");
 				String mediatype = intent.getStringExtra("mediaType");
@@ -87,7 +87,7 @@ public class ThridLogin extends BaseActivity {
 
 				try {
 					json.put("mobile", tel);
-					json.put("password", pwd1);
+					json.put("password", passwordDes);
 					json.put("mediaType", mediatype);
 					json.put("openId", openid);
 					StringEntity stringEntity = new StringEntity(
@@ -116,7 +116,7 @@ public class ThridLogin extends BaseActivity {
 										getApplicationContext(), "mobile2", tel);
 								SharedPreferencesUtils.putString(
 										getApplicationContext(), "passwordDes",
-										pwd1);
+										passwordDes);
 
 								Message msg = new Message();
 								msg.what = 1;
@@ -340,10 +340,7 @@ public class ThridLogin extends BaseActivity {
 	 */
 	public void getMemberInfo() {
 		final HttpUtils httputils = new HttpUtils();
-		RequestParams params = new RequestParams();
-		params.addHeader("Content-Type", "application/json;charset=utf-8");
 		httputils.configCookieStore(MyCookieStore.cookieStore);
-		JSONObject json = new JSONObject();
 
 		httputils
 				.send(HttpRequest.HttpMethod.POST,
@@ -364,10 +361,9 @@ public class ThridLogin extends BaseActivity {
 								try {
 									JSONObject jsonObject = new JSONObject(
 											Infodata);
-									JSONObject j1 = jsonObject
+									JSONObject data = jsonObject
 											.getJSONObject("data");
-									String setPwd = j1.getString("txYezfPass")
-											.toString();
+									String setPwd = data.getString("txYezfPass");
 									System.out.println(setPwd);
 									SharedPreferencesUtils.putString(getApplicationContext(),
 											"isPwd",setPwd);
