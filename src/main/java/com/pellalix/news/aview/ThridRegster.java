@@ -56,8 +56,8 @@ public class ThridRegster extends BaseActivity implements View.OnClickListener {
 	private TimerCount timer;
 	private Button thrid_register;
 	private String pwd;
-	private String tel1;
-	private String pwd1;
+	private String mobile;
+	private String passwordDes;
 	private TextView xieyi;
 	private String result;
 	private ProgressDialog progressDialog = null;
@@ -102,16 +102,16 @@ public class ThridRegster extends BaseActivity implements View.OnClickListener {
 			break;
 
 		case R.id.thrid_register:
-			tel1 = thrid_registertel.getText().toString().trim();
+			mobile = thrid_registertel.getText().toString().trim();
 			pwd = thrid_register_pwd.getText().toString().trim();
 			code = thrid_register_code.getText().toString().trim();
-			if (!(IsPhone.isPhone(tel1)) && tel1.length() < 11) {
+			if (!(IsPhone.isPhone(mobile)) && mobile.length() < 11) {
 				Toast.makeText(this, "输入的手机号码不正确", Toast.LENGTH_SHORT).show();
 			} else {
 				if (IsPassword.isPassword(pwd)) {
 					if (!TextUtils.isEmpty(code)) {
-						pwd1 = DesUtil.encrypt(pwd);
-						requstHttp(tel1, pwd1, code);
+						passwordDes = DesUtil.encrypt(pwd);
+						bindAccountRegister(mobile, passwordDes, code);
 					} else {
 						Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
 					}
@@ -154,7 +154,7 @@ public class ThridRegster extends BaseActivity implements View.OnClickListener {
 				});
 	}
 
-	private void requstHttp(String tel1, String pwd1, String code) {
+	private void bindAccountRegister(String mobile, String passwordDes, String code) {
 		//性别
 		String type = "0";
 		Intent intent = getIntent();
@@ -173,8 +173,8 @@ public class ThridRegster extends BaseActivity implements View.OnClickListener {
 		// 将用户输入的手机号和密码以及验证码json化
 		JSONObject json = new JSONObject();
 		try {
-			json.put("mobile", tel1);
-			json.put("password", pwd1);
+			json.put("mobile", mobile);
+			json.put("password", passwordDes);
 			json.put("checkCode", code);
 			json.put("memberType", type);
 			json.put("mediaType", mediaType);
@@ -202,7 +202,7 @@ public class ThridRegster extends BaseActivity implements View.OnClickListener {
 						ThridOpenIdBean thridOpenIdBean = gson.fromJson(result,
 								ThridOpenIdBean.class);
 						if (thridOpenIdBean.getResult().equals("success")) {
-							login(tel1, pwd1);
+							login(mobile, passwordDes);
 							finish();
 							startActivity(new Intent(ThridRegster.this,
 									MainActivity.class));
@@ -244,7 +244,6 @@ public class ThridRegster extends BaseActivity implements View.OnClickListener {
 						Toast.makeText(ThridRegster.this, "网络请求失败",
 								Toast.LENGTH_SHORT).show();
 						if (progressDialog != null) {
-							progressDialog.dismiss();
 							// 取消弹出框
 							progressDialog.dismiss();
 						}
@@ -365,10 +364,7 @@ public class ThridRegster extends BaseActivity implements View.OnClickListener {
 	 */
 	public void getMemberInfo() {
 		HttpUtils httpUtils = new HttpUtils();
-		RequestParams params = new RequestParams();
-		params.addHeader("Content-Type", "application/json;charset=utf-8");
 		httpUtils.configCookieStore(MyCookieStore.cookieStore);
-		JSONObject object = new JSONObject();
 
 		httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtils.MEMBERINFO,
 				new RequestCallBack<String>() {
