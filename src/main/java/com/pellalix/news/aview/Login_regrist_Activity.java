@@ -722,8 +722,6 @@ public class Login_regrist_Activity extends FragmentActivity {
     //    获取membertype值
     public void getMemberInfo() {
         HttpUtils httpUtils = new HttpUtils();
-        RequestParams params = new RequestParams();
-        params.addHeader("Content-Type", "application/json;charset=utf-8");
         httpUtils.configCookieStore(MyCookieStore.cookieStore);
 
 
