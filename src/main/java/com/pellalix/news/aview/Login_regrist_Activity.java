@@ -712,9 +712,9 @@ public class Login_regrist_Activity extends FragmentActivity {
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        String mobilecode = responseInfo.result;
-                        Log.i("registerid发送成功：", mobilecode);
-                        System.out.println(mobilecode);
+                        String reply = responseInfo.result;
+                        Log.i("registerid发送成功：", reply);
+                        System.out.println(reply);
                     }
                 });
     }

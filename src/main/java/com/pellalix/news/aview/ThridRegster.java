@@ -352,9 +352,9 @@ public class ThridRegster extends BaseActivity implements View.OnClickListener {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						String mobilecode = responseInfo.result;
-						Log.i("registerid发送成功：", mobilecode);
-						System.out.println(mobilecode);
+						String reply = responseInfo.result;
+						Log.i("registerid发送成功：", reply);
+						System.out.println(reply);
 					}
 				});
 	}
