@@ -36,13 +36,13 @@ import org.json.JSONObject;
 
 public class MsgCenter extends BaseActivity {
 
-	private ListView center_list_pay;
+	private ListView listView;
 	private MsgCenterAdapter adapter; // 适配器
 	// 加载下拉刷新的 listView
 	private PullToRefreshListView msg_item;
 	private boolean istrue; // 判断展开与不展开
 	private int pageSize = 10, pageNumber = 1; // 设置当前页数和一页的行数
-	private List<MsgBean.MessageList> rechargeList = new ArrayList<MsgBean.MessageList>(); // 链表返回结果
+	private List<MsgBean.MessageList> messageList = new ArrayList<MsgBean.MessageList>(); // 链表返回结果
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,11 +50,11 @@ public class MsgCenter extends BaseActivity {
 		setContentView(R.layout.found_msg_center);
 		msg_item = (PullToRefreshListView) findViewById(R.id.msg_item);
 		msg_item.setMode(PullToRefreshBase.Mode.BOTH); // 设置刷新模式为上拉加载更多和下拉刷新模式
-		center_list_pay = msg_item.getRefreshableView();
-		center_list_pay.setDivider(null);
+		listView = msg_item.getRefreshableView();
+		listView.setDivider(null);
 		
-		adapter = new MsgCenterAdapter(MsgCenter.this, rechargeList);
-		center_list_pay.setAdapter(adapter);
+		adapter = new MsgCenterAdapter(MsgCenter.this, messageList);
+		listView.setAdapter(adapter);
 		base_title.setText("消息中心");
 		
 		initData();
@@ -88,20 +88,20 @@ public class MsgCenter extends BaseActivity {
 					final int position, long id) {
 				final TextView msg_content = (TextView) view
 						.findViewById(R.id.msg_content);
-				MsgBean.MessageList item = rechargeList.get(position - 1);
+				MsgBean.MessageList item = messageList.get(position - 1);
 				istrue = adapter.expanded.contains(item);
 				System.out.println("istrue"+istrue);
 				if(istrue){
 					adapter.expanded.remove(item);
 					msg_content.setSingleLine(true);
-					msg_content.setText(rechargeList.get(position - 1).getMessCont());
+					msg_content.setText(messageList.get(position - 1).getMessCont());
 					SharedPreferencesUtils.putBoolean(MainActivity.getContext(), "istrue", false);
 					adapter.notifyDataSetChanged();
 				} else
 					{
 					adapter.expanded.add(item);
 					msg_content.setSingleLine(false);
-						msg_content.setText(rechargeList.get(position - 1).getMessCont());
+						msg_content.setText(messageList.get(position - 1).getMessCont());
 						SharedPreferencesUtils.putBoolean(MainActivity.getContext(), "istrue", true);
 						adapter.notifyDataSetChanged();
 					}
@@ -130,9 +130,9 @@ public class MsgCenter extends BaseActivity {
 					}
 				}
 				if (pageNumber == 1) {
-					rechargeList.clear();
+					messageList.clear();
 				}
-				rechargeList.addAll(list);
+				messageList.addAll(list);
 				adapter.notifyDataSetChanged();
 				msg_item.onRefreshComplete();
 				break;
@@ -148,7 +148,6 @@ public class MsgCenter extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addHeader("Content-Type", "application/json;charset=utf-8");
 		JSONObject json = new JSONObject();
-		SharedPreferencesUtils.getString(MsgCenter.this, "id");
 		try {
 			json.put("pageSize", pageSize + "");
 			json.put("pageNumber", pageNumber + "");
