@@ -23,7 +23,6 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.lidroid.xutils.http.client.entity.BodyParamsEntity;
 import com.umeng.analytics.MobclickAgent;
 
 import org.apache.http.entity.StringEntity;
@@ -141,7 +140,6 @@ public class ForgetPwd_Activity extends Activity implements View.OnClickListener
 	protected void sendMobileCode(String mobile) {
 		RequestParams params=new RequestParams();
 		params.addHeader("Content-Type", "application/json;charset=utf-8");
-					new BodyParamsEntity();
 					JSONObject json =new JSONObject();
 					try {
 						json.put("mobile",mobile);
