@@ -60,8 +60,7 @@ public class ThridWelcome extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.thrid_relevance:
 			//跳转到关联账号的界面
-			Intent intent2 = new Intent(
-					new Intent(this, ThridLogin.class));
+			Intent intent2 = new Intent(this, ThridLogin.class);
 			intent2.putExtra("openId", openId);
 			intent2.putExtra("mediaType", mediaType);
 			startActivity(intent2);
