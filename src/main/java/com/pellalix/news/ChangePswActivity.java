@@ -83,20 +83,20 @@ public class ChangePswActivity extends Activity implements OnClickListener {
 			if (!psw.equals(rePsw)) {
 				Toast.makeText(this, "两次密码输入不正确", Toast.LENGTH_SHORT).show();
 			} else {
-				rNext(phone, code, psw);
+				submitNewPassword(phone, code, psw);
 			}
 			break;
 		}
 	}
 
-	private void rNext(String inputel, String fcode, String fpwd1) {
+	private void submitNewPassword(String mobile, String code, String password) {
 		RequestParams params = new RequestParams();
 		params.addHeader("Content-Type", "application/json;charset=utf-8");
 		JSONObject json = new JSONObject();
 		try {
-			json.put("mobile", inputel); // 输入的手机号
-			json.put("checkCode", fcode); // 验证码
-			json.put("password", fpwd1); // 新密码
+			json.put("mobile", mobile); // 输入的手机号
+			json.put("checkCode", code); // 验证码
+			json.put("password", password); // 新密码
 			StringEntity stringEntity = new StringEntity(json.toString());
 			params.setBodyEntity(stringEntity);
 		} catch (Exception e) {
@@ -116,10 +116,10 @@ public class ChangePswActivity extends Activity implements OnClickListener {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						String next = responseInfo.result;
-						if (next != null) {
+						String reply = responseInfo.result;
+						if (reply != null) {
 							try {
-								JSONObject jsonObject = new JSONObject(next);
+								JSONObject jsonObject = new JSONObject(reply);
 								String result = jsonObject.getString("result");
 								if (result.equals("success")) {
 									Toast.makeText(ChangePswActivity.this,
