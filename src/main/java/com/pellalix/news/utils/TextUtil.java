@@ -4,9 +4,7 @@ import android.text.TextUtils;
 
 public class TextUtil {
 	public static String isEmpty(String str) {
-		str = TextUtils.isEmpty(str) ? "0.00" : str; 
-	
-		return str;
+		return TextUtils.isEmpty(str) ? "0.00" : str;
 	}
 	public static String isEmpty1(String str) {
 		if (TextUtils.isEmpty(str) || str.equals("0")) {

@@ -38,8 +38,7 @@ public class loadImage {
 			@Override
 			public Bitmap getBitmap(String url) {
 				// 从缓存中获取bitmap
-				Bitmap bitmap = lruCache.get(url);
-				return bitmap;
+				return lruCache.get(url);
 			}
 		});
 		//调用imageLoader的get方法加入请求队列
