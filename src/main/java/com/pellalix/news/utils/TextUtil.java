@@ -3,7 +3,7 @@ package com.pellalix.news.utils;
 import android.text.TextUtils;
 
 public class TextUtil {
-	public static String isEmpty(String str) {
+	public static String amountOrZero(String str) {
 		return TextUtils.isEmpty(str) ? "0.00" : str;
 	}
 	public static String isEmpty1(String str) {

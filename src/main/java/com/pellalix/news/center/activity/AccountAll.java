@@ -117,9 +117,9 @@ public class AccountAll extends BaseActivity implements View.OnClickListener{
 					AllAmountBean allAmountBean = gson.fromJson(result, AllAmountBean.class);
 					if(result != null && allAmountBean.getData().getAccountAmount() != null)
 					{
-						account_all.setText(TextUtil.isEmpty(allAmountBean.getData().getAccountAmount()));
-						accountBala.setText(TextUtil.isEmpty(allAmountBean.getData().getRechargeRemainAmount()));
-						accoredenve.setText(TextUtil.isEmpty(allAmountBean.getData().getRedEnveRemainAmount()));
+						account_all.setText(TextUtil.amountOrZero(allAmountBean.getData().getAccountAmount()));
+						accountBala.setText(TextUtil.amountOrZero(allAmountBean.getData().getRechargeRemainAmount()));
+						accoredenve.setText(TextUtil.amountOrZero(allAmountBean.getData().getRedEnveRemainAmount()));
 					}
 				}catch(Exception e)
 				{

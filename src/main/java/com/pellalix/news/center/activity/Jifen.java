@@ -141,7 +141,7 @@ public class Jifen extends BaseActivity {
 						&& integralBean.getData().getIntegralList() != null) {
 					list = integralBean.getData().getIntegralList();
 					jifen_all.setText(TextUtil
-							.isEmpty(integralBean.getData().getRedIntegral()));
+							.amountOrZero(integralBean.getData().getRedIntegral()));
 				}
 				if (pageNumber == 1) {
 					integralList.clear();

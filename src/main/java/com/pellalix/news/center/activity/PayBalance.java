@@ -96,11 +96,11 @@ public class PayBalance extends BaseActivity implements OnClickListener {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
 					AllAmountBean.Data data = new Gson().fromJson(responseInfo.result, AllAmountBean.class).getData();
-					pay_remain.setText(TextUtil.isEmpty(data.getRechargeRemainAmount()));
-					pay_all.setText(TextUtil.isEmpty(data.getRechargeAmount()));
-					pay_send.setText(TextUtil.isEmpty(data.getSendRedEnveAmount()));
-					pay_at_log.setText(TextUtil.isEmpty(data.getCurrentRechargeMoneyWithdrawAmount()));
-					pay_his_log.setText(TextUtil.isEmpty(data.getHistoryRechargeMoneyWithdrawAmount()));
+					pay_remain.setText(TextUtil.amountOrZero(data.getRechargeRemainAmount()));
+					pay_all.setText(TextUtil.amountOrZero(data.getRechargeAmount()));
+					pay_send.setText(TextUtil.amountOrZero(data.getSendRedEnveAmount()));
+					pay_at_log.setText(TextUtil.amountOrZero(data.getCurrentRechargeMoneyWithdrawAmount()));
+					pay_his_log.setText(TextUtil.amountOrZero(data.getHistoryRechargeMoneyWithdrawAmount()));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -117,12 +117,12 @@ public class RedBalance extends BaseActivity implements OnClickListener {
 								AllAmountBean.class);
 						try {
 							if (responseInfo.result != null) {
-								account_all1.setText(TextUtil.isEmpty(allAmountBean.getData().getRedEnveRemainAmount()));
-								red_roball.setText(TextUtil.isEmpty(allAmountBean
+								account_all1.setText(TextUtil.amountOrZero(allAmountBean.getData().getRedEnveRemainAmount()));
+								red_roball.setText(TextUtil.amountOrZero(allAmountBean
 										.getData().getGrabRedEnveAmount()));
-								red_useall.setText(TextUtil.isEmpty(allAmountBean.getData().getConsumeRedEnveAmount()));
-								red_his_log.setText(TextUtil.isEmpty(allAmountBean.getData().getHistoryRedEnveMoneyWithdrawAmount()));
-								red_at_log.setText(TextUtil.isEmpty(allAmountBean.getData().getCurrentRedEnveMoneyWithdrawAmount()));
+								red_useall.setText(TextUtil.amountOrZero(allAmountBean.getData().getConsumeRedEnveAmount()));
+								red_his_log.setText(TextUtil.amountOrZero(allAmountBean.getData().getHistoryRedEnveMoneyWithdrawAmount()));
+								red_at_log.setText(TextUtil.amountOrZero(allAmountBean.getData().getCurrentRedEnveMoneyWithdrawAmount()));
 							}
 							
 						} catch (Exception e) {
