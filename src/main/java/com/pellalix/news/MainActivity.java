@@ -22,7 +22,7 @@ import com.pellalix.news.fragment.RobFragment;
 public class MainActivity extends FragmentActivity implements RadioGroup.OnCheckedChangeListener {
 	private static MainActivity context;
 	/** 退出登录后置为 1：回到首页 */
-	public static int count;
+	public static int returnHome;
 	private RadioGroup group;
 
 	@Override
@@ -43,8 +43,8 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 	protected void onResume() {
 		super.onResume();
 		context = this;
-		if (count == 1) {
-			count = 0;
+		if (returnHome == 1) {
+			returnHome = 0;
 			group.check(R.id.rb_home);
 		}
 	}

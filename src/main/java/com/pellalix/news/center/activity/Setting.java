@@ -332,7 +332,7 @@ public class Setting extends BaseActivity implements View.OnClickListener {
                                         MainActivity.class);
                                 startActivity(intent);
                                 MyCookieStore.cookieStore = null;
-                                MainActivity.count = 1;
+                                MainActivity.returnHome = 1;
                             }
 
                             @Override
@@ -346,7 +346,7 @@ public class Setting extends BaseActivity implements View.OnClickListener {
                                         MainActivity.class);
                                 startActivity(intent);
                                 MyCookieStore.cookieStore = null;
-                                MainActivity.count = 1;
+                                MainActivity.returnHome = 1;
 
                             }
 
