@@ -40,7 +40,7 @@ public class MsgCenter extends BaseActivity {
 	private MsgCenterAdapter adapter; // 适配器
 	// 加载下拉刷新的 listView
 	private PullToRefreshListView msg_item;
-	private boolean istrue; // 判断展开与不展开
+	private boolean wasExpanded; // 判断展开与不展开
 	private int pageSize = 10, pageNumber = 1; // 设置当前页数和一页的行数
 	private List<MsgBean.MessageList> messageList = new ArrayList<MsgBean.MessageList>(); // 链表返回结果
 
@@ -89,9 +89,9 @@ public class MsgCenter extends BaseActivity {
 				final TextView msg_content = (TextView) view
 						.findViewById(R.id.msg_content);
 				MsgBean.MessageList item = messageList.get(position - 1);
-				istrue = adapter.expanded.contains(item);
-				System.out.println("istrue"+istrue);
-				if(istrue){
+				wasExpanded = adapter.expanded.contains(item);
+				System.out.println("istrue"+wasExpanded);
+				if(wasExpanded){
 					adapter.expanded.remove(item);
 					msg_content.setSingleLine(true);
 					msg_content.setText(messageList.get(position - 1).getMessCont());
