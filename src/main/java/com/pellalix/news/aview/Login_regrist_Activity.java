@@ -619,8 +619,8 @@ public class Login_regrist_Activity extends FragmentActivity {
                         try {
                             if (result != null) {
                                 JSONObject jsonObject = new JSONObject(result);
-                                String data = jsonObject.getString("result");
-                                if (data.equals("success")) {
+                                String outcome = jsonObject.getString("result");
+                                if (outcome.equals("success")) {
 
                                     if (result != null) {
 
@@ -651,7 +651,7 @@ public class Login_regrist_Activity extends FragmentActivity {
                                         finish();
                                     }
 
-                                } else if (data.equals("fail")) {
+                                } else if (outcome.equals("fail")) {
                                     String msg = jsonObject.getString("errorMsg");
                                     progressDialog.dismiss();
                                     Toast.makeText(Login_regrist_Activity.this, msg, Toast.LENGTH_SHORT)

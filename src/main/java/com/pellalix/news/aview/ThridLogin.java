@@ -138,9 +138,9 @@ public class ThridLogin extends BaseActivity {
 				System.out.println("2");
 				try {
 					JSONObject json = new JSONObject(result);
-					String type = json.getString("result");
+					String outcome = json.getString("result");
 					System.out.println("3");
-					if (type.equals("success")) {
+					if (outcome.equals("success")) {
 						System.out.println("4");
 						String mobile = SharedPreferencesUtils.getString(
 								getApplicationContext(), "mobile2");
@@ -150,7 +150,7 @@ public class ThridLogin extends BaseActivity {
 							login(mobile, passwordDes);
 							ThridLogin.this.finish();
 						}
-					} else if (type.equals("fail")) {
+					} else if (outcome.equals("fail")) {
 						System.out.println("5");
 						System.out.println(json.getString("errorMsg"));
 						Toast.makeText(ThridLogin.this,
@@ -209,8 +209,8 @@ public class ThridLogin extends BaseActivity {
 						try {
 							if (result != null) {
 								JSONObject jsonObject = new JSONObject(result);
-								String data = jsonObject.getString("result");
-								if (data.equals("success")) {
+								String outcome = jsonObject.getString("result");
+								if (outcome.equals("success")) {
 									if (result != null) {
 										saveMemberInfo(result);
 										DefaultHttpClient dh = (DefaultHttpClient) httputils
@@ -247,7 +247,7 @@ public class ThridLogin extends BaseActivity {
 										// 获取会员信息
 										getMemberInfo();
 									}
-								} else if (data.equals("fail")) {
+								} else if (outcome.equals("fail")) {
 
 									String msg = jsonObject
 											.getString("errorMsg");

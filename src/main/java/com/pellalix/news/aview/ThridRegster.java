@@ -257,8 +257,8 @@ public class ThridRegster extends BaseActivity implements View.OnClickListener {
 						// 判断登录成功与否
 						try {
 							JSONObject jsonObject = new JSONObject(result);
-							String data = jsonObject.getString("result");
-							if (data.equals("success")) {
+							String outcome = jsonObject.getString("result");
+							if (outcome.equals("success")) {
 								if (result != null) {
 									saveMemberInfo(result);
 									Toast.makeText(ThridRegster.this, "登录成功",
@@ -290,7 +290,7 @@ public class ThridRegster extends BaseActivity implements View.OnClickListener {
 									getMemberInfo();
 									finish();
 								}
-							} else if (data.equals("fail")) {
+							} else if (outcome.equals("fail")) {
 								String msg = jsonObject.getString("errorMsg");
 								Toast.makeText(ThridRegster.this, msg,
 										Toast.LENGTH_SHORT).show();
