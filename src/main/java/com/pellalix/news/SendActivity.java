@@ -450,19 +450,19 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 			 */
 			int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 			if (number <= 0) {
-				Toast.makeText(SendActivity.this, "请输入红包个数", 0).show();
+				Toast.makeText(SendActivity.this, "请输入红包个数", Toast.LENGTH_SHORT).show();
 			} else if (singleMoney <= 0) {
-				Toast.makeText(SendActivity.this, "请输入红包金额", 0).show();
+				Toast.makeText(SendActivity.this, "请输入红包金额", Toast.LENGTH_SHORT).show();
 			} else if (time == null) {
-				Toast.makeText(SendActivity.this, "请选择发红包时间", 0).show();
+				Toast.makeText(SendActivity.this, "请选择发红包时间", Toast.LENGTH_SHORT).show();
 			} else if (urlpath == null) {
-				Toast.makeText(SendActivity.this, "请插入红包广告图", 0).show();
+				Toast.makeText(SendActivity.this, "请插入红包广告图", Toast.LENGTH_SHORT).show();
 			} else if (urlpath2 == null) {
-				Toast.makeText(SendActivity.this, "请插入全屏广告图", 0).show();
+				Toast.makeText(SendActivity.this, "请插入全屏广告图", Toast.LENGTH_SHORT).show();
 			} else if (wapurl == null) {
-				Toast.makeText(SendActivity.this, "请输入广告地址", 0).show();
+				Toast.makeText(SendActivity.this, "请输入广告地址", Toast.LENGTH_SHORT).show();
 			} else if (oneRb.isChecked() && Integer.parseInt(time) <= hour) {
-				Toast.makeText(SendActivity.this, "不能选择过早的时间", 0).show();
+				Toast.makeText(SendActivity.this, "不能选择过早的时间", Toast.LENGTH_SHORT).show();
 
 			} else if (!oneRb.isChecked() && !twoRb.isChecked()
 					&& !threeRb.isChecked() && !fourRb.isChecked()
@@ -560,7 +560,7 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 									handler.sendMessage(msg);
 								} else
 									Toast.makeText(SendActivity.this,
-											"网络请求失败", 0).show();
+											"网络请求失败", Toast.LENGTH_SHORT).show();
 							} else {
 								// 失败提示和关闭加载框交给handler在主线程处理
 								msg.what = 4;
@@ -947,12 +947,12 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 					} else if (res.equals("fail")) {
 						String error = jsonObject.getString("errorMsg");
 						progressDialog.dismiss();
-						Toast.makeText(SendActivity.this, error, 0).show();
+						Toast.makeText(SendActivity.this, error, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					progressDialog.dismiss();
-					Toast.makeText(SendActivity.this, "网络请求失败", 0).show();
+					Toast.makeText(SendActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 3:
@@ -971,7 +971,7 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 				}
 				break;
 			case 4:
-				Toast.makeText(SendActivity.this, "网络请求失败", 0).show();
+				Toast.makeText(SendActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 				progressDialog.dismiss();
 				break;
 			default:
@@ -1019,7 +1019,7 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(SendActivity.this, "网络请求失败", 0).show();
+						Toast.makeText(SendActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -1031,7 +1031,7 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 							message.what = 1;
 							handler.sendMessage(message);
 						} else
-							Toast.makeText(SendActivity.this, "网络请求失败", 0)
+							Toast.makeText(SendActivity.this, "网络请求失败", Toast.LENGTH_SHORT)
 									.show();
 					}
 				});
@@ -1046,7 +1046,7 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-							Toast.makeText(SendActivity.this, "网络请求失败", 0).show();
+							Toast.makeText(SendActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
@@ -1058,7 +1058,7 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 								message.what = 3;
 								handler.sendMessage(message);
 							} else
-								Toast.makeText(SendActivity.this, "网络请求失败", 0)
+								Toast.makeText(SendActivity.this, "网络请求失败", Toast.LENGTH_SHORT)
 										.show();
 						}
 					});

@@ -84,7 +84,7 @@ public class SendDetailActivity extends  BaseActivity {
 						pullToRefreshListView.onRefreshComplete();
 					} else {
 						progressDialog.dismiss();
-						Toast.makeText(SendDetailActivity.this, "网络请求失败", 0).show();
+						Toast.makeText(SendDetailActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 						pullToRefreshListView.onRefreshComplete();
 					}
 
@@ -182,7 +182,7 @@ public class SendDetailActivity extends  BaseActivity {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						progressDialog.dismiss();
-						Toast.makeText(SendDetailActivity.this, "网络请求失败", 0)
+						Toast.makeText(SendDetailActivity.this, "网络请求失败", Toast.LENGTH_SHORT)
 								.show();
 						pullToRefreshListView.onRefreshComplete();
 					}
@@ -199,7 +199,7 @@ public class SendDetailActivity extends  BaseActivity {
 								handler.sendMessage(msg);
 							} else {
 								Toast.makeText(SendDetailActivity.this, "网络请求失败",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							}
 						}
 					}

@@ -300,7 +300,7 @@ public class SendItemDetailActivity extends Activity implements View.OnClickList
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(SendItemDetailActivity.this, "网络请求失败", 0)
+						Toast.makeText(SendItemDetailActivity.this, "网络请求失败", Toast.LENGTH_SHORT)
 								.show();
 					}
 
@@ -343,7 +343,7 @@ public class SendItemDetailActivity extends Activity implements View.OnClickList
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						pullToRefreshListView.onRefreshComplete();
-						Toast.makeText(SendItemDetailActivity.this, "网络请求失败", 0)
+						Toast.makeText(SendItemDetailActivity.this, "网络请求失败", Toast.LENGTH_SHORT)
 								.show();
 					}
 
@@ -372,7 +372,7 @@ public class SendItemDetailActivity extends Activity implements View.OnClickList
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(SendItemDetailActivity.this, "网络请求失败", 0)
+						Toast.makeText(SendItemDetailActivity.this, "网络请求失败", Toast.LENGTH_SHORT)
 								.show();
 					}
 
