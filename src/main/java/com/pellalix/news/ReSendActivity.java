@@ -107,7 +107,7 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 	private static Calendar calendar = Calendar.getInstance();
 	private static SimpleDateFormat format = new SimpleDateFormat("MM-dd");
 	private Button send;
-	private float n;
+	private float totalMoney;
 	private int number;
 	private MyGridView gridview;
 	private String time, msg;
@@ -429,7 +429,7 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 			} else {
 				wapurl = null;
 			}
-			n = Float.parseFloat(left.getText().toString());	
+			totalMoney = Float.parseFloat(left.getText().toString());	
 			int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);			
 			if (time == null) {
 				Toast.makeText(ReSendActivity.this, "请选择发红包时间",

@@ -122,7 +122,7 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 	private EditText ms;
 	private EditText wap;
 	private String urlpath2;
-	private float n;
+	private float totalMoney;
 	private String data; // 服务器返回数据
 	private ProgressDialog progressDialog = null;
 	private String type;// 从主界面传回type的值
@@ -223,10 +223,10 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 					Log.e("n", singleM.getText().toString() +"");
 				}else 
 					if(redMode.equals("0")&&!singleM.getText().toString().equals("")&&!num.getText().toString().equals("")){
-						n = Integer.parseInt(num.getText().toString())
+						totalMoney = Integer.parseInt(num.getText().toString())
 								* Float.parseFloat(singleM.getText().toString());
-						Log.e("n", n+"");
-						left.setText(n+"");
+						Log.e("n", totalMoney+"");
+						left.setText(totalMoney+"");
 					}
 				}
 		});
@@ -441,9 +441,9 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 				System.out.println(wapurl);
 			}
 			if (left.getText().length() > 0)
-				n = Float.parseFloat(left.getText().toString());
+				totalMoney = Float.parseFloat(left.getText().toString());
 			else
-				n = 0;
+				totalMoney = 0;
 
 			/**
 			 * 当天只能选择当前小时之后的时间
@@ -469,11 +469,11 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 					&& !fiveRb.isChecked() && !sixRb.isChecked()) {
 				Toast.makeText(SendActivity.this, "请选择发红包日期", Toast.LENGTH_SHORT)
 						.show();
-			} else if(n>Float.parseFloat(MaxMoney)){
+			} else if(totalMoney>Float.parseFloat(MaxMoney)){
 				Toast.makeText(SendActivity.this, "红包最大限额为"+MaxMoney, Toast.LENGTH_SHORT)
 				.show();
 			}
-			else if(n<Float.parseFloat(MinMoney)){
+			else if(totalMoney<Float.parseFloat(MinMoney)){
 				Toast.makeText(SendActivity.this, "红包最小限额为"+MinMoney, Toast.LENGTH_SHORT)
 				.show();
 			}
@@ -485,7 +485,7 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 				Toast.makeText(SendActivity.this, "红包最小个数为"+MinNum, Toast.LENGTH_SHORT)
 				.show();
 			}
-			else if(n/number<Float.parseFloat(AveAmount)){
+			else if(totalMoney/number<Float.parseFloat(AveAmount)){
 				Toast.makeText(SendActivity.this, "单个红包最小金额不少于"+AveAmount, Toast.LENGTH_SHORT)
 				.show();
 			}

@@ -81,7 +81,7 @@ public class SendPersonActivity extends BaseActivity implements View.OnClickList
     private PopupWindow window;
     private LinearLayout insertAd, wap;
     private EditText address;
-    private float singleMoney, n;
+    private float singleMoney, totalMoney;
 
     private String MaxMoney = "100000";
     private String MinMoney = "0";
@@ -146,10 +146,10 @@ public class SendPersonActivity extends BaseActivity implements View.OnClickList
                         BigDecimal bSingleMoney = new BigDecimal(singleMText.toString());
                         BigDecimal bNum = new BigDecimal(numText.toString());
                         BigDecimal totalAmount = bSingleMoney.multiply(bNum);
-                        n = totalAmount.floatValue();
-                        left.setText(n + "");
+                        totalMoney = totalAmount.floatValue();
+                        left.setText(totalMoney + "");
                         Log.d("单个金额：", Float.parseFloat(singleM.getText().toString()) + "");
-                        Log.e("总额：", n + "");
+                        Log.e("总额：", totalMoney + "");
                     }
                 } else {
                     left.setText("0.00");
@@ -207,10 +207,10 @@ public class SendPersonActivity extends BaseActivity implements View.OnClickList
                     BigDecimal bSingleMoney = new BigDecimal(singleMText.toString());
                     BigDecimal bNum = new BigDecimal(numText.toString());
                     BigDecimal totalAmount = bSingleMoney.multiply(bNum);
-                    n = totalAmount.floatValue();
-                    left.setText(n + "");
+                    totalMoney = totalAmount.floatValue();
+                    left.setText(totalMoney + "");
                     Log.d("单个金额：", Float.parseFloat(singleM.getText().toString()) + "");
-                    Log.e("总额：", n + "");
+                    Log.e("总额：", totalMoney + "");
                 }
             }
         });
@@ -314,9 +314,9 @@ public class SendPersonActivity extends BaseActivity implements View.OnClickList
                     singleMoney = 0;
                 }
                 if (left.getText().length() > 0) {
-                    n = Float.parseFloat(left.getText().toString());
+                    totalMoney = Float.parseFloat(left.getText().toString());
                 } else {
-                    n = 0;
+                    totalMoney = 0;
                 }
                 msg = ms.getText().toString();
                 System.out.println(msg);
@@ -326,7 +326,7 @@ public class SendPersonActivity extends BaseActivity implements View.OnClickList
                     Toast.makeText(this, "请输入红包个数", Toast.LENGTH_SHORT).show();
                 } else if (singleMoney <= 0) {
                     Toast.makeText(this, "请输入红包金额", Toast.LENGTH_SHORT).show();
-                } else if (n > Float.parseFloat(MaxMoney)) {
+                } else if (totalMoney > Float.parseFloat(MaxMoney)) {
                     Toast.makeText(this, "红包最大限额为" + MaxMoney, Toast.LENGTH_SHORT).show();
                 } else if (number > Integer.parseInt(MaxNum)) {
                     Toast.makeText(this, "红包最大个数为" + MaxNum, Toast.LENGTH_SHORT).show();
@@ -342,7 +342,7 @@ public class SendPersonActivity extends BaseActivity implements View.OnClickList
                         if (urlpath == null) {
                             Toast.makeText(this, "请插入广告图", Toast.LENGTH_SHORT).show();
                             break;
-                        } else if (n < Float.parseFloat(MinMoney)) {
+                        } else if (totalMoney < Float.parseFloat(MinMoney)) {
                             Toast.makeText(this, "红包最小限额为" + MinMoney, Toast.LENGTH_SHORT).show();
                             break;
                         } else if (addressUrl == null) {
