@@ -104,7 +104,6 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 	private List<String>mData=new ArrayList<String>();
 	private TextView normal;
 	private TextView left;
-	private EditText single;
 
 	private Button send;
 	private static Calendar calendar = Calendar.getInstance();
@@ -173,7 +172,6 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 		gridview = (MyGridView) findViewById(R.id.gridview);
 		getTime();
 		normal = (TextView) findViewById(R.id.single);// 总金额或单个金额
-		single = (EditText) findViewById(R.id.singleprice);
 		send = (Button) findViewById(R.id.send);
 		singleM.addTextChangedListener(new TextWatcher() {
 			
@@ -582,7 +580,7 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 				redMode = "0"; 
 				Log.i("普通", "普通红包");
 				normal.setText("单个金额");
-				single.setHint("填写红包单个金额");
+				singleM.setHint("填写红包单个金额");
 				normalbag.setText("当前为普通红包,");
 				textView.setText("改为手气红包");
 				if (num.getText().length() > 0 && singleM.getText().length() > 0) {
@@ -595,7 +593,7 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 				normal.setText("总金额");
 				redMode = "1";
 				Log.i("手气", "手气红包");
-				single.setHint("填写总金额");
+				singleM.setHint("填写总金额");
 				normalbag.setText("当前为手气红包,");
 				textView.setText("改为普通红包");
 				if (num.getText().length() > 0 && singleM.getText().length() > 0) {
