@@ -102,7 +102,7 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 	private GridAdapter adapter;
 	private List<String> mTimes = new ArrayList<String>();
 	private List<String>mData=new ArrayList<String>();
-	private TextView normal;
+	private TextView single;
 	private TextView left;
 
 	private Button send;
@@ -171,7 +171,7 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 		title.setText("发红包");
 		gridview = (MyGridView) findViewById(R.id.gridview);
 		getTime();
-		normal = (TextView) findViewById(R.id.single);// 总金额或单个金额
+		single = (TextView) findViewById(R.id.single);// 总金额或单个金额
 		send = (Button) findViewById(R.id.send);
 		singleM.addTextChangedListener(new TextWatcher() {
 			
@@ -579,7 +579,7 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 			if(isNormal){
 				redMode = "0"; 
 				Log.i("普通", "普通红包");
-				normal.setText("单个金额");
+				single.setText("单个金额");
 				singleM.setHint("填写红包单个金额");
 				normalbag.setText("当前为普通红包,");
 				textView.setText("改为手气红包");
@@ -590,7 +590,7 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 					left.setText("0.00");
 			}
 			else{
-				normal.setText("总金额");
+				single.setText("总金额");
 				redMode = "1";
 				Log.i("手气", "手气红包");
 				singleM.setHint("填写总金额");

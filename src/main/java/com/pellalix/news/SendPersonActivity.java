@@ -65,7 +65,7 @@ import org.json.JSONObject;
 public class SendPersonActivity extends BaseActivity implements View.OnClickListener {
 
     private TextView left, title;
-    private TextView normal, total, textView, normalbag, ad1;
+    private TextView single, total, textView, normalbag, ad1;
     private EditText num;
     private EditText singleM;
     private EditText ms;
@@ -248,7 +248,7 @@ public class SendPersonActivity extends BaseActivity implements View.OnClickList
         send = (Button) findViewById(R.id.send);
         textView = (TextView) findViewById(R.id.luck1);
         normalbag = (TextView) findViewById(R.id.normal1);
-        normal = (TextView) findViewById(R.id.single);
+        single = (TextView) findViewById(R.id.single);
         singleM = (EditText) findViewById(R.id.singleprice);
         adImg = (ImageView) findViewById(R.id.adImg);
 
@@ -417,7 +417,7 @@ public class SendPersonActivity extends BaseActivity implements View.OnClickList
                 if (isNormal == true) {
                     redMode = "0";//0为普通红包
                     Log.i("普通", "普通红包");
-                    normal.setText("单个金额");
+                    single.setText("单个金额");
                     singleM.setHint("填写红包单个金额");
                     normalbag.setText("当前为普通红包,");
                     textView.setText("改为手气红包");
@@ -431,7 +431,7 @@ public class SendPersonActivity extends BaseActivity implements View.OnClickList
                 } else {
                     redMode = "1";//1为手气红包
                     Log.i("手气", "手气红包");
-                    normal.setText("总金额");
+                    single.setText("总金额");
                     singleM.setHint("填写总金额");
                     normalbag.setText("当前为手气红包,");
                     textView.setText("改为普通红包");
