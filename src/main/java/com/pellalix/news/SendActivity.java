@@ -127,7 +127,7 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 	private String type;// 从主界面传回type的值
 	private String redMode = "1"; // 1 手气 0 普通
 	private ImageView companyImg;
-	private TextView textView; // 改为拼手气红包
+	private TextView modeSwitch; // 改为拼手气红包
 	private TextView normalbag; // 普通红包
 	private RadioGroup radiogroup;
 	private RadioButton oneRb;
@@ -264,9 +264,9 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 		send.setOnClickListener(this);
 		companyImg.setOnClickListener(this);
 		fulladImg.setOnClickListener(this);
-		textView = (TextView) findViewById(R.id.luck);
+		modeSwitch = (TextView) findViewById(R.id.luck);
 		normalbag = (TextView) findViewById(R.id.normal);
-		textView.setOnClickListener(this);
+		modeSwitch.setOnClickListener(this);
 		type = getIntent().getStringExtra("type");
 		type = (Integer.parseInt(type) + 1) + "";
 	}
@@ -582,7 +582,7 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 				single.setText("单个金额");
 				singleM.setHint("填写红包单个金额");
 				normalbag.setText("当前为普通红包,");
-				textView.setText("改为手气红包");
+				modeSwitch.setText("改为手气红包");
 				if (num.getText().length() > 0 && singleM.getText().length() > 0) {
 					singleM.setText(Float.parseFloat(left.getText().toString())
 							/ Integer.parseInt(num.getText().toString()) + "");
@@ -595,7 +595,7 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 				Log.i("手气", "手气红包");
 				singleM.setHint("填写总金额");
 				normalbag.setText("当前为手气红包,");
-				textView.setText("改为普通红包");
+				modeSwitch.setText("改为普通红包");
 				if (num.getText().length() > 0 && singleM.getText().length() > 0) {
 					singleM.setText(left.getText().toString());
 				} else

@@ -65,7 +65,7 @@ import org.json.JSONObject;
 public class SendPersonActivity extends BaseActivity implements View.OnClickListener {
 
     private TextView left, title;
-    private TextView single, total, textView, normalbag, ad1;
+    private TextView single, total, modeSwitch, normalbag, ad1;
     private EditText num;
     private EditText singleM;
     private EditText ms;
@@ -215,7 +215,7 @@ public class SendPersonActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        textView.setOnClickListener(this);
+        modeSwitch.setOnClickListener(this);
         type = getIntent().getStringExtra("type");
         type = (Integer.parseInt(type) + 1) + "";
         adImg.setOnClickListener(this);
@@ -246,7 +246,7 @@ public class SendPersonActivity extends BaseActivity implements View.OnClickList
     public void initView() {
         left = (TextView) findViewById(R.id.leftprice);
         send = (Button) findViewById(R.id.send);
-        textView = (TextView) findViewById(R.id.luck1);
+        modeSwitch = (TextView) findViewById(R.id.luck1);
         normalbag = (TextView) findViewById(R.id.normal1);
         single = (TextView) findViewById(R.id.single);
         singleM = (EditText) findViewById(R.id.singleprice);
@@ -420,7 +420,7 @@ public class SendPersonActivity extends BaseActivity implements View.OnClickList
                     single.setText("单个金额");
                     singleM.setHint("填写红包单个金额");
                     normalbag.setText("当前为普通红包,");
-                    textView.setText("改为手气红包");
+                    modeSwitch.setText("改为手气红包");
                     if (num.getText().length() > 0 && singleM.getText().length() > 0) {
                         singleM.setText(Float.parseFloat(left.getText().toString()) / Integer.parseInt(num.getText().toString()) + "");
                         left.setText(Float.parseFloat(singleM.getText().toString()) * Integer.parseInt(num.getText().toString()) + "");
@@ -434,7 +434,7 @@ public class SendPersonActivity extends BaseActivity implements View.OnClickList
                     single.setText("总金额");
                     singleM.setHint("填写总金额");
                     normalbag.setText("当前为手气红包,");
-                    textView.setText("改为普通红包");
+                    modeSwitch.setText("改为普通红包");
                     if (num.getText().length() > 0 && singleM.getText().length() > 0) {
                         singleM.setText(left.getText().toString());
                     } else {
