@@ -111,7 +111,7 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 	private int number;
 	private MyGridView gridview;
 	private String time, msg;
-	private boolean flag = false;
+	private boolean expanded = false;
 	private List<String> mTimes = new ArrayList<String>();
 	private String[] Times = new String[] { "1:00", "2:00", "3:00", "4:00",
 			"5:00", "6:00", "7:00", "8:00", "9:00", "10:00", "11:00",
@@ -222,14 +222,14 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 			@Override
 			public void onClick(View v) {
 				// 判断是否展开
-				if (flag) {
+				if (expanded) {
 					// 关闭
 					expand_value.setVisibility(View.GONE);
 				} else {
 					// 展开
 					expand_value.setVisibility(View.VISIBLE);
 				}
-				flag = !flag;
+				expanded = !expanded;
 			}
 		});
 

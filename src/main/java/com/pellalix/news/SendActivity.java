@@ -96,7 +96,7 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 	private Uri uritempFile;
 	private RelativeLayout expand_value;
 	private LinearLayout collapse_value;
-	private boolean flag = false;
+	private boolean expanded = false;
 	private TextView title;
 	private MyGridView gridview;
 	private GridAdapter adapter;
@@ -360,12 +360,12 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 
 			@Override
 			public void onClick(View v) {
-				if (flag) {
+				if (expanded) {
 					expand_value.setVisibility(View.GONE);
 				} else {
 					expand_value.setVisibility(View.VISIBLE);
 				}
-				flag = (!flag) ? true : false;
+				expanded = !expanded;
 			}
 		});
 		left = (TextView) findViewById(R.id.leftprice);
