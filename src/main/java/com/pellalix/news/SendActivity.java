@@ -574,7 +574,7 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 			}
 			break;
 		case R.id.luck:
-			isNormal = (!isNormal) ? true : false;
+			isNormal = !isNormal;
 			
 			if(isNormal){
 				redMode = "0"; 

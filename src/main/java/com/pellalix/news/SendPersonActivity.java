@@ -413,8 +413,8 @@ public class SendPersonActivity extends BaseActivity implements View.OnClickList
 
                 break;
             case R.id.luck1:
-                isNormal = isNormal ? false : true;
-                if (isNormal == true) {
+                isNormal = !isNormal;
+                if (isNormal) {
                     redMode = "0";//0为普通红包
                     Log.i("普通", "普通红包");
                     single.setText("单个金额");
