@@ -127,7 +127,7 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 	private Uri uritempFile;
 	private GridAdapter adapter;
 
-	private File filexxx, fileaaa;
+	private File adImageFile;
 	private SendRedBean.SendRendEnveList data;
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -711,10 +711,10 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 					cursor.close();
 					Bitmap bitmap = BitmapBigUtil.compressBitmap(urlpath2);
 					Bitmap bm = BitmapBigUtil.compressBmpFromBmp(bitmap);
-					filexxx = new File(getCacheDir(), IMAGE_FILE_NAME2);
+					adImageFile = new File(getCacheDir(), IMAGE_FILE_NAME2);
 
-					compressBmpToFile(bm, filexxx);
-					FileInputStream fis = new FileInputStream(filexxx);
+					compressBmpToFile(bm, adImageFile);
+					FileInputStream fis = new FileInputStream(adImageFile);
 					int fileLen;
 					fileLen = fis.available();
 					Log.e("文件之后", fileLen + "");
@@ -741,9 +741,9 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 						Log.e("picturePath2=", urlpath2);
 						Bitmap bitmap = BitmapBigUtil.compressBitmap(urlpath2);
 						Bitmap bm = BitmapBigUtil.compressBmpFromBmp(bitmap);
-						filexxx = new File(getCacheDir(), IMAGE_FILE_NAME2);
-						compressBmpToFile(bm, filexxx);
-						FileInputStream fis = new FileInputStream(filexxx);
+						adImageFile = new File(getCacheDir(), IMAGE_FILE_NAME2);
+						compressBmpToFile(bm, adImageFile);
+						FileInputStream fis = new FileInputStream(adImageFile);
 						int fileLen;
 						fileLen = fis.available();
 						Log.e("文件之后", fileLen + "");
