@@ -128,7 +128,7 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 	private GridAdapter adapter;
 
 	private File adImageFile;
-	private SendRedBean.SendRendEnveList data;
+	private SendRedBean.SendRendEnveList envelope;
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
@@ -156,7 +156,7 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 				}
 				break;
 			case 2:// 发送数据返回值
-				System.out.println(data);
+				System.out.println(envelope);
 				String data = (String) msg.obj;
 				JSONObject obj;
 				try {
@@ -360,46 +360,46 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 	 */
 	public void initView() {
 		
-		data = (SendRedBean.SendRendEnveList) getIntent()
+		envelope = (SendRedBean.SendRendEnveList) getIntent()
 				.getSerializableExtra("bean");
-		String date = data.getCreateDate();
+		String date = envelope.getCreateDate();
 		Log.e("date == ", date);
 		single = (TextView) findViewById(R.id.single);
 		singleM = (TextView) findViewById(R.id.singleprice); // 单个金额
 		normal = (TextView) findViewById(R.id.normal);
 		left = (TextView) findViewById(R.id.leftprice);
-		left.setText(data.getRedEnveMoney());// 剩余金额
+		left.setText(envelope.getRedEnveMoney());// 剩余金额
 		num = (TextView) findViewById(R.id.num); // 剩余份数
-		num.setText(data.getRedEnveNum());
+		num.setText(envelope.getRedEnveNum());
 
 		ms = (EditText) findViewById(R.id.msg);// 留言
 
 		companyImg = (ImageView) findViewById(R.id.companyImg);
-		if (!data.getGrabRedEnveAd().equals("")) {
-			Picasso.with(this).load(data.getGrabRedEnveAd())
+		if (!envelope.getGrabRedEnveAd().equals("")) {
+			Picasso.with(this).load(envelope.getGrabRedEnveAd())
 					.into(companyImg);
 		}
 
 		adImg = (ImageView) findViewById(R.id.fulladImg);
-		if (!data.getBusiAdPage().equals("")) {
-			Picasso.with(this).load(data.getBusiAdPage())
+		if (!envelope.getBusiAdPage().equals("")) {
+			Picasso.with(this).load(envelope.getBusiAdPage())
 					.into(adImg);
 		}
-		if (data.getRedEnveMode().equals("1")) {
-			singleM.setText(data.getRedEnveMoney());
+		if (envelope.getRedEnveMode().equals("1")) {
+			singleM.setText(envelope.getRedEnveMoney());
 			normal.setText("当前是手气红包");
 			single.setText("总金额");
 		} else {
 			// 计算每份单价
 			singleM.setText(""
-					+ (new BigDecimal(data.getRedEnveMoney())
-							.divide(new BigDecimal(data.getRedEnveNum()))));
+					+ (new BigDecimal(envelope.getRedEnveMoney())
+							.divide(new BigDecimal(envelope.getRedEnveNum()))));
 			normal.setText("当前是普通红包");
 			single.setText("单个金额");
 		}
-		ms.setText(data.getRedEnveLeaveword());
+		ms.setText(envelope.getRedEnveLeaveword());
 		wap = (EditText) findViewById(R.id.wap);
-		wap.setText(data.getUserWap());
+		wap.setText(envelope.getUserWap());
 
 		radiogroup = (RadioGroup) findViewById(R.id.rg_radiogroup);
 		oneRb = (RadioButton) findViewById(R.id.one);
@@ -472,13 +472,13 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 								MultipartEntity mpEntity = new MultipartEntity();
 								mpEntity.addPart(
 										"redEnveCode",
-										new StringBody(data
+										new StringBody(envelope
 												.getRedEnveCode()));
 	
-								Log.e("驳回编码", data.getRedEnveCode());
+								Log.e("驳回编码", envelope.getRedEnveCode());
 	
-								mpEntity.addPart("id", new StringBody(data.getId()));
-								Log.e("驳回ID", data.getId());
+								mpEntity.addPart("id", new StringBody(envelope.getId()));
+								Log.e("驳回ID", envelope.getId());
 								mpEntity.addPart("sendRedEnveDate",
 										new StringBody(sendtime));
 								Log.e("驳回时间", sendtime);
