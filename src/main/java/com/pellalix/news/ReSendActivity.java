@@ -119,7 +119,7 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 			"19:00", "20:00", "21:00", "22:00", "23:00", "24:00"
 	};
 	private String sendtime;
-	private String data2;
+	private String data;
 	private String yearAndMonth;
 	private List<String> mData = new ArrayList<String>();
 	private static String currenttime;
@@ -135,14 +135,14 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 			switch (msg.what) {
 			case 1:
 				try {
-					data2 = (String) msg.obj;
-					Log.e("时间  data2== ", data2);
-					JSONObject object2 = new JSONObject(data2);
-					String result2 = object2.getString("result");
-					if (result2.equals("success")) {
+					data = (String) msg.obj;
+					Log.e("时间  data2== ", data);
+					JSONObject jsonObject = new JSONObject(data);
+					String result = jsonObject.getString("result");
+					if (result.equals("success")) {
 						Gson gson = new Gson();
 						TabItemTitlesBean tabItemTitlesBean = gson.fromJson(
-								data2, TabItemTitlesBean.class);
+								data, TabItemTitlesBean.class);
 						List<?> list = tabItemTitlesBean.getData();
 						mTimes.clear();
 						for (Object object : list) {
