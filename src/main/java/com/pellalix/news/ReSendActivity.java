@@ -455,7 +455,7 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 			progressDialog = ProgressDialog.show(ReSendActivity.this, "", "",
 					true);
 			progressDialog.setContentView(R.layout.loading);
-			final String s = wapurl;
+			final String wapUrlFinal = wapurl;
 					new Thread(new Runnable() {
 	
 						@Override
@@ -508,8 +508,8 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 									Log.e("驳回全屏", file.getFilename());
 								}
 								
-								mpEntity.addPart("userWap",new StringBody(s));
-								Log.e("驳回链接", s);
+								mpEntity.addPart("userWap",new StringBody(wapUrlFinal));
+								Log.e("驳回链接", wapUrlFinal);
 								
 								httppost.setEntity(mpEntity);
 								HttpResponse response = httpclient.execute(
