@@ -238,8 +238,8 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 		getTime();
 		initView();
 		send = (Button) findViewById(R.id.send);
-		getTime2();
-		getTime1();
+		getCurrentDay();
+		getCurrentYear();
 		String day = currenttime;
 		oneRb.setText(day);
 		calendar.add(Calendar.DATE, 1);
@@ -289,7 +289,7 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 					fiveRb.setTextColor(Color.BLACK);
 					sixRb.setTextColor(Color.BLACK);
 					oneRb.setTextColor(Color.RED);
-					getTime1();
+					getCurrentYear();
 					sendtime = year + "-" + oneRb.getText() + " " + time + ":00";
 					Log.e("sendtime", sendtime);
 					break;
@@ -785,7 +785,7 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 	/**
 	 * 获取当前年份
 	 */
-	public static void getTime1() {
+	public static void getCurrentYear() {
 		long time = System.currentTimeMillis();
 		SimpleDateFormat format = new SimpleDateFormat("yyyy");
 		Date d1 = new Date(time);
@@ -795,7 +795,7 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 	/**
 	 * 获取当前月日时间
 	 */
-	public static void getTime2() {
+	public static void getCurrentDay() {
 		long time = System.currentTimeMillis();
 		Date d1 = new Date(time);
 		calendar.setTime(d1);

@@ -229,8 +229,8 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 				}
 		});
 		
-		getTime2();
-		getTime1();
+		getCurrentDay();
+		getCurrentYear();
 		String day = currenttime;
 		
 		oneRb.setText(day);
@@ -285,7 +285,7 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 					fiveRb.setTextColor(Color.BLACK);
 					sixRb.setTextColor(Color.BLACK);
 					oneRb.setTextColor(Color.RED);
-					getTime1();
+					getCurrentYear();
 					sendtime = year + "-" + oneRb.getText() + " " + time;
 					Log.e("sendtime", sendtime);
 					break;
@@ -980,14 +980,14 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 	};
 
 	// 取当前年份
-	public static void getTime1() {
+	public static void getCurrentYear() {
 		long startTime = System.currentTimeMillis(); // 获取当前时间
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
 		Date d1 = new Date(startTime);
 		year = sdf.format(d1);
 	}
 
-	public static void getTime2() {
+	public static void getCurrentDay() {
 		long startTime = System.currentTimeMillis(); // 获取当前时间
 		Date d1 = new Date(startTime);
 		calendar.setTime(d1);
