@@ -240,8 +240,7 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 		send = (Button) findViewById(R.id.send);
 		getCurrentDay();
 		getCurrentYear();
-		String day = currenttime;
-		oneRb.setText(day);
+		oneRb.setText(currenttime);
 		calendar.add(Calendar.DATE, 1);
 		Date next = calendar.getTime();
 		twoRb.setText(format.format(next));

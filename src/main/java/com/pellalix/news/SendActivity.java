@@ -231,9 +231,8 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 		
 		getCurrentDay();
 		getCurrentYear();
-		String day = currenttime;
 		
-		oneRb.setText(day);
+		oneRb.setText(currenttime);
 
 		calendar.add(Calendar.DAY_OF_MONTH, 1);
 		Date next = calendar.getTime();

@@ -603,7 +603,7 @@ public class SendPersonActivity extends BaseActivity implements View.OnClickList
                         JSONObject jsonObject = new JSONObject(data1);
                         if (jsonObject.getString("result").equals("success")) {
                             JSONObject jsonObject2 = jsonObject.getJSONObject("data");
-                            code = (String) jsonObject2.getString("redEnveCode");
+                            code = jsonObject2.getString("redEnveCode");
                             Log.e("code", code);
                             Intent intent = new Intent(SendPersonActivity.this, PayWayActivity.class);
                             intent.putExtra("redCode", code);
