@@ -71,6 +71,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.protocol.ClientContext;
@@ -516,7 +517,7 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 								System.out.println(response.getStatusLine());
 								Message msg = Message.obtain();
 								// 失败提示交给主线程的 handler 显示
-								if (response.getStatusLine().getStatusCode() == 200) {
+								if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 									String data = EntityUtils.toString(response
 											.getEntity());
 									Log.e("驳回的数据", data);
@@ -587,7 +588,7 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 		second.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent("android.intent.action.PICK", null);
+				Intent intent = new Intent(Intent.ACTION_PICK, null);
 				intent.setDataAndType(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						"image/*");
@@ -635,7 +636,7 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 		second.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent("android.intent.action.PICK", null);
+				Intent intent = new Intent(Intent.ACTION_PICK, null);
 				intent.setDataAndType(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						"image/*");

@@ -47,6 +47,7 @@ import java.io.FileNotFoundException;
 import java.math.BigDecimal;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.protocol.ClientContext;
@@ -387,7 +388,7 @@ public class SendPersonActivity extends BaseActivity implements View.OnClickList
                                 System.out.println(response.getStatusLine());//HTTP/1.1 200 OK
                                 Log.e("response.getStatusLine() = ", response.getStatusLine() + "");
                                 Message msg = Message.obtain();
-                                if (response.getStatusLine().getStatusCode() == 200) {
+                                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                                     String data = EntityUtils.toString(response.getEntity());
                                     if ((data != null)) {
                                         System.out.println(data);
