@@ -65,8 +65,8 @@ public class SendDetailActivity extends  BaseActivity {
 				try {
 
 					JSONObject jsonObject = new JSONObject(data);
-					String resul = jsonObject.getString("result");
-					if (resul.equals("success")) {
+					String result = jsonObject.getString("result");
+					if (result.equals("success")) {
 						progressDialog.dismiss();
 						JSONObject object1 = jsonObject.getJSONObject("data");
 						String amountM = object1

@@ -65,8 +65,8 @@ public class SendItemDetailActivity extends Activity implements View.OnClickList
 				data = (String) msg.obj;
 				try {
 					JSONObject jsonObject = new JSONObject(data);
-					String resul = jsonObject.getString("result");
-					if (resul.equals("success")) {
+					String result = jsonObject.getString("result");
+					if (result.equals("success")) {
 						JSONObject object = jsonObject.getJSONObject("data");
 						username = object.getString("nickName");
 						sendmoney = object.getString("redEnveMoney");
@@ -174,8 +174,8 @@ public class SendItemDetailActivity extends Activity implements View.OnClickList
 				try {
 					JSONObject object = new JSONObject(data4);
 					JSONObject data = object.getJSONObject("data");
-					String resul = object.getString("result");
-					if (resul.equals("success")) {
+					String result = object.getString("result");
+					if (result.equals("success")) {
 						String defaultUrl = data.getString("defaultAdImgUri");
 						final String wapurl = data.getString("hrefAddr");
 						if (!TextUtils.isEmpty(defaultUrl)) {
