@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class SendDetailActivity extends  BaseActivity {
 
 	private TextView title;
-	private TextView send;
+	private TextView sendMoney;
 	private ListView listview;
 	private SendItemAdapter adapter;
 
@@ -72,7 +72,7 @@ public class SendDetailActivity extends  BaseActivity {
 						String amountM = object1
 								.getString("sendRedEnveAmount");
 						Log.e("amountM===", amountM);
-						send.setText(amountM);
+						sendMoney.setText(amountM);
 						if(pagenumber == 1){
 							list.clear();
 						}
@@ -120,13 +120,13 @@ public class SendDetailActivity extends  BaseActivity {
 		progressDialog.setContentView(R.layout.loading);
 		title = (TextView) findViewById(R.id.base_title);
 		title.setText("发放红包");
-		send = (TextView) findViewById(R.id.send_money);
+		sendMoney = (TextView) findViewById(R.id.send_money);
 		pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.listview);
 		pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		listview = pullToRefreshListView.getRefreshableView();
 		adapter = new SendItemAdapter(this, list);
 		listview.setAdapter(adapter);
-		send();
+		getSendList();
 		pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
 			@Override
@@ -135,10 +135,10 @@ public class SendDetailActivity extends  BaseActivity {
 					if(pullToRefreshListView.isHeaderShown()){
 						pagenumber = 1;
 						adapter.notifyDataSetInvalidated();
-							send();
+							getSendList();
 					}else if(pullToRefreshListView.isFooterShown()){
 						pagenumber++;
-						send();
+						getSendList();
 					}
 				}else{
 					pullToRefreshListView.onRefreshComplete();
@@ -160,7 +160,7 @@ public class SendDetailActivity extends  BaseActivity {
 		
 	}
 
-	public void send() {
+	public void getSendList() {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addHeader("Content-Type", "application/json;charset=utf-8");
