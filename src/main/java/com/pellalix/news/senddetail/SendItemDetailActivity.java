@@ -246,8 +246,8 @@ public class SendItemDetailActivity extends Activity implements View.OnClickList
 		Log.e("code", code);
 		adapter = new SendItemDetailAdapter(this, list);
 		listview.setAdapter(adapter);
-		request();
-		request2();
+		requestDetail();
+		requestGrabList();
 		pullToRefreshListView
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
@@ -257,10 +257,10 @@ public class SendItemDetailActivity extends Activity implements View.OnClickList
 							if (pullToRefreshListView.isHeaderShown()) {
 								pagenumber = 1;
 								adapter.notifyDataSetInvalidated();
-								request2();
+								requestGrabList();
 							} else if (pullToRefreshListView.isFooterShown()) {
 								pagenumber++;
-								request2();
+								requestGrabList();
 							} else {
 								pullToRefreshListView.onRefreshComplete();
 							}
@@ -280,7 +280,7 @@ public class SendItemDetailActivity extends Activity implements View.OnClickList
 		}
 	}
 
-	public void request() {
+	public void requestDetail() {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addHeader("Content-Type", "application/json;charset=utf-8");
@@ -321,7 +321,7 @@ public class SendItemDetailActivity extends Activity implements View.OnClickList
 				});
 	}
 
-	public void request2() {
+	public void requestGrabList() {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addHeader("Content-Type", "application/json;charset=utf-8");
