@@ -169,10 +169,10 @@ public class SendItemDetailActivity extends Activity implements View.OnClickList
 				}
 				break;
 			case 4:
-				String data4 = (String) msg.obj;
-				Log.e("data4 == ", data4);
+				String defaultAd = (String) msg.obj;
+				Log.e("data4 == ", defaultAd);
 				try {
-					JSONObject object = new JSONObject(data4);
+					JSONObject object = new JSONObject(defaultAd);
 					JSONObject data = object.getJSONObject("data");
 					String result = object.getString("result");
 					if (result.equals("success")) {
