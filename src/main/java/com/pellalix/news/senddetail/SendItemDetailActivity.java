@@ -81,11 +81,10 @@ public class SendItemDetailActivity extends Activity implements View.OnClickList
 						money.setText(sendmoney);
 						leaveMsg.setText(leave);
 						total.setText(totalNum);
-						String url = userphotoUrl;
-						if (!TextUtils.isEmpty(url)) {
-							Log.e("userphoto", url);
+						if (!TextUtils.isEmpty(userphotoUrl)) {
+							Log.e("userphoto", userphotoUrl);
 							Picasso.with(SendItemDetailActivity.this)
-									.load(url)
+									.load(userphotoUrl)
 									.placeholder(R.drawable.head_pic1)
 									.error(R.drawable.head_pic1).into(photo);
 						}
