@@ -913,9 +913,9 @@ public class SendActivity extends BaseActivity implements OnClickListener,
 						Gson gson = new Gson();
 						TabItemTitlesBean tabItemTitlesBean = gson.fromJson(
 								data, TabItemTitlesBean.class);
-						List data=tabItemTitlesBean.getData();
+						List list=tabItemTitlesBean.getData();
 						mTimes.clear();
-						for(Object o:data){
+						for(Object o:list){
 							mTimes.add(TextUtil.addNum((String)o));
 						}
 						Log.e("当前时间数据==", mData.toString());
