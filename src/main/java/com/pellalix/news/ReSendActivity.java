@@ -715,8 +715,7 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 
 					compressBmpToFile(bm, adImageFile);
 					FileInputStream fis = new FileInputStream(adImageFile);
-					int fileLen;
-					fileLen = fis.available();
+					int fileLen = fis.available();
 					Log.e("文件之后", fileLen + "");
 					Log.e("图片之后", bm.getRowBytes() * bm.getHeight() / 1024
 							+ "");
@@ -744,8 +743,7 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 						adImageFile = new File(getCacheDir(), IMAGE_FILE_NAME2);
 						compressBmpToFile(bm, adImageFile);
 						FileInputStream fis = new FileInputStream(adImageFile);
-						int fileLen;
-						fileLen = fis.available();
+						int fileLen = fis.available();
 						Log.e("文件之后", fileLen + "");
 						Log.e("图片之后", bm.getRowBytes() * bm.getHeight() / 1024
 								+ "");
@@ -889,8 +887,7 @@ public class ReSendActivity extends BaseActivity implements OnClickListener,
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		int options = 80;
 		bmp.compress(Bitmap.CompressFormat.JPEG, options, baos); // 质量压缩方法，按80%质量压缩，把压缩后的数据存放到baos中
-		int lenths = baos.toByteArray().length;
-		Log.e("lenths", lenths / 1024 + "");
+		Log.e("lenths", baos.toByteArray().length / 1024 + "");
 		while (baos.toByteArray().length / 1024 > 500) { // 循环判断压缩后图片是否大于500kb,大于继续压缩
 			Log.e("lenths", baos.toByteArray().length / 1024 + "");
 			baos.reset();// 重置baos即清空baos
