@@ -94,14 +94,14 @@ public class MsgCenter extends BaseActivity {
 				if(wasExpanded){
 					adapter.expanded.remove(item);
 					msg_content.setSingleLine(true);
-					msg_content.setText(messageList.get(position - 1).getMessCont());
+					msg_content.setText(item.getMessCont());
 					SharedPreferencesUtils.putBoolean(MainActivity.getContext(), "istrue", false);
 					adapter.notifyDataSetChanged();
 				} else
 					{
 					adapter.expanded.add(item);
 					msg_content.setSingleLine(false);
-						msg_content.setText(messageList.get(position - 1).getMessCont());
+						msg_content.setText(item.getMessCont());
 						SharedPreferencesUtils.putBoolean(MainActivity.getContext(), "istrue", true);
 						adapter.notifyDataSetChanged();
 					}
