@@ -96,7 +96,10 @@ public class StandInServer {
 				send(ex, 200, contentType(path), file);
 				return;
 			}
-			Route route = once.containsKey(path) ? once.remove(path) : routes.get(path);
+			Route route = once.remove(path);
+			if (route == null) {
+				route = routes.get(path);
+			}
 			if (route == null) {
 				send(ex, 404, "text/plain", ("no path " + path).getBytes(StandardCharsets.UTF_8));
 				return;
